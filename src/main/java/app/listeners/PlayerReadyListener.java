@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.os.Handler;
+
+import com.valmelor.ui.ActVideoTrimmer;
+
+import java.util.Objects;
+
+import player.MediaItem;
+import player.VideoPlayer;
+
+public class PlayerReadyListener implements VideoPlayer.PlayerEventListener {
+    public final ActVideoTrimmer trimmer;
+
+    @Override
+    public void onPlayerReady(MediaItem mediaItem, int reason) {
+        ActVideoTrimmer trimmerInstance = this.trimmer;
+        Objects.requireNonNull(trimmerInstance);
+        // Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
+        // Polling starts after 100 ms.
+        trimmerInstance.handler = new Handler();
+        trimmerInstance.handler.postDelayed(new ProgressPoller(trimmerInstance), 100L);
+        this.trimmer.videoPlayer.setRepeatMode(1);
+    }
+
+    public PlayerReadyListener(ActVideoTrimmer trimmerActivity) {
+        this.trimmer = trimmerActivity;
+    }
+}

@@ -1,0 +1,526 @@
+package com.valmelor.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultRegistry$1;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.animated.sticker.maker.jetbinary.R;
+import com.ironsource.mediationsdk.IronSource;
+
+import f3.i_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import q5.h_2;
+
+import app.stickerpack.StickerImageAdapter;
+
+import app.listeners.PackInterstitialListener;
+
+import z6.TrimOptions;
+
+/**
+ * Shows the stickers of the current pack, whose name and id are read from the "STK" preferences,
+ * and lets the user add image or video stickers and then send the pack to the sticker app.
+ */
+public class PackView extends h.e_2 {
+    public static String stickersFolder;
+    public static String packId;
+    public List<p6.Sticker> stickerImages;
+    public List<String> emojis;
+    public List<String> stickerFileNames;
+    public String storeUrl;
+    public String packType;
+    public LinearLayout addPackButton, imageButton, videoButton;
+    public RecyclerView stickerRecycler;
+    public ArrayList<String> stickerPaths;
+    public String packName;
+    public int packId2;
+    public List<u6.StickerFile> stickers;
+    public u6.StickerDbHelper dbHelper;
+    public StickerImageAdapter stickerAdapter;
+    public LinearLayout emptyView;
+    public int pickingVideo;
+    public final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    public e.c_2<Intent> videoTrimLauncher;
+
+    /**
+     * Registration must happen before the lifecycle reaches STARTED or the check below throws, so
+     * it is done in the constructor. The incremented counter gives each launcher a unique registry
+     * key.
+     */
+    public PackView() {
+        new ArrayList();
+        // Registers the launcher that receives the trimmed video result
+        f.c_2 contract = new f.c_2();
+        y2.a_2 callback = y2.a_2.d;
+        androidx.activity.result.a_2 registry = this.k;
+        String key = "activity_rq#" + this.j.getAndIncrement();
+        androidx.lifecycle.e_2 lifecycle = this.c;
+        if (lifecycle.b.compareTo(androidx.lifecycle.c_2.c_3.STARTED) >= 0) {
+            throw new IllegalStateException("LifecycleOwner " + this
+                    + " is attempting to register while current state is " + lifecycle.b
+                    + ". LifecycleOwners must call register before they are STARTED.");
+        }
+        int requestCode = registry.d(key);
+        androidx.activity.result.a_2.c_2 container = registry.d.get(key);
+        // An existing container for the key is reused so its earlier observers stay attached.
+        if (container == null) {
+            container = new androidx.activity.result.a_2.c_2(lifecycle);
+        }
+        ActivityResultRegistry$1 observer = new ActivityResultRegistry$1(registry, key, callback, contract);
+        container.a.a(observer);
+        container.b.add(observer);
+        registry.d.put(key, container);
+        this.videoTrimLauncher = (e.c_2) new e.e_2(registry, key, requestCode, contract);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Code 200 is the result of the enable-pack intent. RESULT_CANCELED (0) only logs any
+        // "validation_error" extra, and any other result loads an interstitial.
+        if (requestCode == 200) {
+            if (resultCode == 0) {
+                if (intent != null) {
+                    String stringExtra = intent.getStringExtra("validation_error");
+                    if (stringExtra != null) {
+                        Log.e("MainActivity", "Validation failed:" + stringExtra);
+                    }
+                }
+            } else {
+                IronSource.loadInterstitial();
+                IronSource.setInterstitialListener(new PackInterstitialListener(this));
+            }
+        }
+        // Code 76 returns from CropView and code 77 from the video chooser. The 76 branch runs
+        // only on RESULT_OK (-1) and needs a non-null intent.
+        if (requestCode != 76) {
+            if (requestCode == 77 && intent != null) {
+                if (intent.getData() != null) {
+                    String valueOf = String.valueOf(intent.getData());
+                    getIntent().setData(null);
+                    setIntent(getIntent());
+                    // The video button resets this flag to 0 before each pick, so one pick opens
+                    // the trimmer at most once.
+                    if (pickingVideo == 0) {
+                        pickingVideo = 1;
+                        TrimOptions trimOptions = new TrimOptions();
+                        trimOptions.trimType = 1;
+                        trimOptions.handler = new i_2(3);
+                        e.c_2<Intent> launcher = this.videoTrimLauncher;
+                        // An empty URI throws here instead of opening the trimmer.
+                        if (valueOf.isEmpty()) {
+                            throw new IllegalArgumentException("VideoUri cannot be empty");
+                        }
+                        r.i_2.b(trimOptions.trimType, "TrimType cannot be null");
+                        // trimType is set to 1 above, so this branch is not taken here.
+                        if (trimOptions.trimType == 4) {
+                            throw new IllegalArgumentException("Used trim type is TrimType.MIN_MAX_DURATION.Give the min and max duration");
+                        }
+                        Intent intent2 = new Intent(this, ActVideoTrimmer.class);
+                        h_2 serializer = new h_2();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("trim_video_uri", valueOf);
+                        // The trim options travel to ActVideoTrimmer as a single string from
+                        // serializer.f.
+                        bundle.putString("trim_video_option", serializer.f(trimOptions));
+                        intent2.putExtras(bundle);
+                        launcher.a(intent2, null);
+                    }
+                } else {
+                    Toast.makeText(this, "video uri is null", Toast.LENGTH_SHORT).show();
+                }
+            }
+        } else if (resultCode == -1) {
+            String stickerPath = intent.getStringExtra("stikerpath");
+            // A missing "fname" extra makes this "null.webp", because Java string concatenation
+            // turns null into "null".
+            String fileName = intent.getStringExtra("fname") + ".webp";
+            u6.StickerDbHelper stickerDbHelper = this.dbHelper;
+            int id = this.packId2;
+            // Adds one row tying the sticker to this pack. The database is closed before
+            // loadStickers reads it again.
+            SQLiteDatabase writableDatabase = stickerDbHelper.getWritableDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("pid", Integer.valueOf(id));
+            contentValues.put("stikerfile", stickerPath);
+            contentValues.put("filename", fileName);
+            writableDatabase.insert("stikers", null, contentValues);
+            writableDatabase.close();
+            loadStickers();
+        }
+        // Runs for every request code after the handling above.
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.dbHelper = new u6.StickerDbHelper(this);
+        setContentView(R.layout.activity_pack_view);
+        IronSource.init(this, getResources().getString(R.string.IronSourceBanner), IronSource.AD_UNIT.INTERSTITIAL);
+        if (b0.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            a0.a_2.b(this, this.storagePermissions, 1);
+        }
+        SharedPreferences sharedPreferences = getSharedPreferences("STK", 0);
+        this.packName = sharedPreferences.getString("pack", "");
+        // The stored "id" must be a decimal integer string. A missing or empty value throws
+        // NumberFormatException and stops onCreate.
+        this.packId2 = Integer.parseInt(sharedPreferences.getString("id", ""));
+        packId = sharedPreferences.getString("id", "");
+        this.stickerPaths = new ArrayList<>();
+        this.stickerImages = new ArrayList();
+        new ArrayList();
+        this.emojis = new ArrayList();
+        this.stickerFileNames = new ArrayList();
+        this.emojis.add("\ud83d\ude01");
+        // Example: with id "7" the folder is <filesDir>/stickers_asset/7.
+        stickersFolder = getFilesDir() + "/stickers_asset/" + packId;
+        File file = new File(stickersFolder);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        try {
+            // Any tray.png in the asset root is written back by the copy below.
+            File trayFile = new File(stickersFolder + File.separator + "tray.png");
+            if (trayFile.exists()) {
+                trayFile.delete();
+            }
+        } catch (Exception unused) {
+        }
+        // Copy every asset file into the pack folder
+        AssetManager assets = getAssets();
+        // An IOException leaves this null, and the loop below needs a non-null array.
+        String[] assetNames = null;
+        try {
+            assetNames = assets.list("");
+        } catch (IOException e) {
+            Log.e("tag", "Failed to get asset file list.", e);
+        }
+        // Each root asset is copied in 1024-byte chunks and overwrites an existing file. An entry
+        // that cannot be opened or written is logged and skipped without stopping the rest.
+        for (String assetName : assetNames) {
+            try {
+                InputStream open = assets.open(assetName);
+                File outFile = new File(stickersFolder + File.separator, assetName);
+                OutputStream fileOutputStream = new FileOutputStream(outFile);
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = open.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                }
+                open.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            } catch (IOException e) {
+                Log.e("tag", "Failed to copy asset file: " + assetName, e);
+            }
+        }
+        this.imageButton = (LinearLayout) findViewById(R.id.img);
+        this.videoButton = (LinearLayout) findViewById(R.id.vdo);
+        this.addPackButton = (LinearLayout) findViewById(R.id.addpack);
+        sharedPreferences.getString("auth", "");
+        String stringExtra = getIntent().getStringExtra("type");
+        w((Toolbar) findViewById(com.ironsource.adapters.facebook.R.id.toolbar));
+        t().r(this.packName);
+        t().m(true);
+        t().o(true);
+        this.imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(PackView.this.getApplicationContext(), CropView.class);
+                PackView.this.startActivityForResult(intent, 76);
+            }
+        });
+        this.videoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PackView packView = PackView.this;
+                packView.pickingVideo = 0;
+                String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+                boolean granted = true;
+                // Stops at the first permission that is missing.
+                for (int i = 0; i < 2; i++) {
+                    boolean permissionGranted = b0.a_2.a(packView, permissions[i]) == 0;
+                    granted = permissionGranted;
+                    if (!permissionGranted) {
+                        break;
+                    }
+                }
+                // When permissions are missing the picker is not opened, so the user has to tap
+                // again after granting.
+                if (!granted) {
+                    a0.a_2.b(packView, permissions, 220);
+                }
+                if (granted) {
+                    try {
+                        Intent intent = new Intent();
+                        intent.setType("video/*");
+                        intent.setAction("android.intent.action.GET_CONTENT");
+                        PackView.this.startActivityForResult(Intent.createChooser(intent, "Select Video"), 77);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+        // The type is stored per pack name, for example "MyPack" + "pType". Only "Image" or
+        // "Video" changes which button is visible.
+        String string = getSharedPreferences("packType", 0).getString(this.packName + "pType", "");
+        this.packType = string;
+        if (string.equals("Image")) {
+            this.videoButton.setVisibility(8);
+            this.imageButton.setVisibility(0);
+        } else if (this.packType.equals("Video")) {
+            this.imageButton.setVisibility(8);
+            this.videoButton.setVisibility(0);
+        }
+        this.stickerRecycler = (RecyclerView) findViewById(R.id.recy);
+        this.emptyView = (LinearLayout) findViewById(R.id.empty);
+        this.stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        // The launching intent must carry a "type" extra, or this throws. "b" means it also
+        // carries a sticker to add, stored the same way as a request-76 result.
+        if (stringExtra.equals("b")) {
+            String stickerPath = getIntent().getStringExtra("stikerpath");
+            String fileName = getIntent().getStringExtra("fname") + ".webp";
+            u6.StickerDbHelper stickerDbHelper = this.dbHelper;
+            int id = this.packId2;
+            SQLiteDatabase writableDatabase = stickerDbHelper.getWritableDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("pid", Integer.valueOf(id));
+            contentValues.put("stikerfile", stickerPath);
+            contentValues.put("filename", fileName);
+            writableDatabase.insert("stikers", null, contentValues);
+            writableDatabase.close();
+        }
+        // For any other type loadStickers is not called, the adapter stays null, and the add-pack
+        // button asks the user to create a sticker first.
+        if (this.packType.equals("Image") || this.packType.equals("Video")) {
+            loadStickers();
+        }
+        this.addPackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SharedPreferences.Editor edit = PackView.this.getSharedPreferences("packType", 0).edit();
+                StickerImageAdapter stickerImageAdapter = PackView.this.stickerAdapter;
+                // Count rules: no adapter means nothing is sent. Fewer than 3 or 30 and more are
+                // refused. 3 to 29 stores the count and sends the pack. Exactly 30 is refused.
+                if (stickerImageAdapter == null) {
+                    Toast.makeText(PackView.this, "Please Create Sticker First", 0).show();
+                } else if (stickerImageAdapter.getItemCount() < 3) {
+                    edit.putInt(PackView.this.packName + "pCount", PackView.this.stickerAdapter.getItemCount());
+                    edit.apply();
+                    Toast.makeText(PackView.this, "Please Create Minimum 3 Stickers", 0).show();
+                } else if (PackView.this.stickerAdapter.getItemCount() < 30) {
+                    edit.putInt(PackView.this.packName + "pCount", PackView.this.stickerAdapter.getItemCount());
+                    edit.apply();
+                    PackView packView = PackView.this;
+                    String str = packView.packName;
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
+                        intent.putExtra("sticker_pack_id", PackView.packId);
+                        // The authority and the pack id must match what the app's content provider
+                        // serves, or the receiving app cannot find the pack.
+                        intent.putExtra("sticker_pack_authority", "com.animated.sticker.maker.jetbinary.StickerContentProvider");
+                        intent.putExtra("sticker_pack_name", str);
+                        packView.startActivityForResult(intent, 200);
+                    } catch (ActivityNotFoundException unused) {
+                        Toast.makeText(packView, "Error", 1).show();
+                    }
+                } else {
+                    Toast.makeText(PackView.this, "You can Add Max 30 Sticker in one Pack", 0).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != 0) {
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the pack list for every pack in the database, then fills the grid with the current
+     * pack's stickers.
+     */
+    public final void loadStickers() {
+        if (this.dbHelper.getPackCount() > 0) {
+            new ArrayList();
+            List<u6.StickerPack> packs = this.dbHelper.getAllPacks();
+            ArrayList arrayList = new ArrayList();
+            for (int i = 0; i < packs.size(); i++) {
+                this.storeUrl = "https://play.google.com/store/apps/details?id=com.animated.sticker.maker.jetbinary";
+                String valueOf = String.valueOf(packs.get(i).id);
+                Log.i("R----", valueOf + "," + packs.get(i).name);
+                // Date text followed by the current milliseconds, so the value changes on every
+                // call.
+                String str = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + Calendar.getInstance().getTimeInMillis();
+                // packType must be "", "Image" or "Video". Otherwise no pack is added for this
+                // index and get(i) below has no element. Only "Video" sets the flag to true.
+                if (this.packType.equals("")) {
+                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).publisher, "tray.png", "publisher@mail.example", "", "", "", false, str);
+                    arrayList.add(stickerPack);
+                } else if (this.packType.equals("Image")) {
+                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).publisher, "tray.png", "publisher@mail.example", "", "", "", false, str);
+                    arrayList.add(stickerPack);
+                } else if (this.packType.equals("Video")) {
+                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).publisher, "tray.png", "publisher@mail.example", "", "", "", true, str);
+                    arrayList.add(stickerPack);
+                }
+                new ArrayList();
+                List<u6.StickerFile> packStickers = this.dbHelper.getStickers(packs.get(i).id);
+                for (int index = 0; index < packStickers.size(); index++) {
+                    Log.i("YU---", String.valueOf(packStickers.size()) + "," + packStickers.get(index).fileName);
+                    // All stickers share the one emoji list. This list is cleared at the end of
+                    // each pack so packs do not mix.
+                    this.stickerImages.add(new p6.Sticker(packStickers.get(index).fileName, this.emojis));
+                    this.stickerFileNames.add(packStickers.get(index).stickerFile);
+                }
+                List<p6.Sticker> list = this.stickerImages;
+                n6.e_2.a.a(valueOf, list);
+                Log.d("MainActivity", "onListLoaded: " + this.stickerImages.size());
+                ((p6.StickerPack) arrayList.get(i)).playStoreLink = this.storeUrl;
+                p6.StickerPack pack = (p6.StickerPack) arrayList.get(i);
+                List savedStickers = n6.e_2.a(valueOf, new ArrayList());
+                pack.stickers = savedStickers;
+                // Reset before summing so a reload does not add to the old total. Example: sizes
+                // 10 and 20 give 30.
+                pack.totalSize = 0L;
+                Iterator it = savedStickers.iterator();
+                while (it.hasNext()) {
+                    pack.totalSize += ((p6.Sticker) it.next()).size;
+                }
+                this.stickerImages.clear();
+            }
+            n6.e_2.a.a("sticker_packs", arrayList);
+        }
+        // Counts rows for all packs. If other packs have stickers but this one has none, an empty
+        // grid is shown and the empty view is hidden.
+        Cursor rawQuery = this.dbHelper.getReadableDatabase().rawQuery("SELECT  * FROM stikers", null);
+        int count = rawQuery.getCount();
+        rawQuery.close();
+        if (count > 0) {
+            this.stickers = new ArrayList();
+            List<u6.StickerFile> packStickerFiles = this.dbHelper.getStickers(this.packId2);
+            this.stickers = packStickerFiles;
+            if (packStickerFiles.size() > 0) {
+                // Only the first sticker's file is checked. Its result decides for every sticker
+                // whether the bare file name or the full folder path is stored.
+                File file = new File(stickersFolder + "/" + this.stickers.get(0).fileName);
+                for (u6.StickerFile stickerFile : this.stickers) {
+                    if (!file.exists()) {
+                        this.stickerPaths.add(stickerFile.fileName);
+                    } else {
+                        this.stickerPaths.add(stickersFolder + "/" + stickerFile.fileName);
+                    }
+                }
+            }
+            // The grid shows the stickers in reverse of the order getStickers returns.
+            // stickerPaths was filled before this, in the original order.
+            Collections.reverse(this.stickers);
+            StickerImageAdapter stickerImageAdapter = new StickerImageAdapter(this.stickers, this);
+            this.stickerAdapter = stickerImageAdapter;
+            this.stickerRecycler.setAdapter(stickerImageAdapter);
+            this.stickerRecycler.setVisibility(0);
+            this.emptyView.setVisibility(8);
+            return;
+        }
+        this.emptyView.setVisibility(0);
+        this.stickerRecycler.setVisibility(8);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always returns to MainActivity instead of the previous screen.
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Re-reads the pack type on every resume so the button visibility follows changes made
+        // elsewhere.
+        String string = getSharedPreferences("STK", 0).getString("pack", "");
+        String savedType = getSharedPreferences("packType", 0).getString(string + "pType", "");
+        this.packType = savedType;
+        if (savedType.equals("Image")) {
+            this.videoButton.setVisibility(8);
+            this.imageButton.setVisibility(0);
+        } else if (this.packType.equals("Video")) {
+            this.imageButton.setVisibility(8);
+            this.videoButton.setVisibility(0);
+        }
+        SharedPreferences.Editor edit = getSharedPreferences("packType", 0).edit();
+        StickerImageAdapter stickerImageAdapter = this.stickerAdapter;
+        // With no adapter a count of 0 is stored. Otherwise the actual count is stored, whatever
+        // its value.
+        if (stickerImageAdapter == null) {
+            edit.putInt(string + "pCount", 0);
+            edit.apply();
+            return;
+        }
+        int stickerCount = stickerImageAdapter.getItemCount();
+        if (stickerCount < 3) {
+            edit.putInt(string + "pCount", stickerCount);
+            edit.apply();
+        } else if (stickerCount >= 30) {
+            edit.putInt(string + "pCount", stickerCount);
+            edit.apply();
+        } else {
+            edit.putInt(string + "pCount", stickerCount);
+            edit.apply();
+        }
+    }
+
+    @Override
+    public boolean v() {
+        // Closes this screen without opening MainActivity, unlike back and the home item.
+        finish();
+        return true;
+    }
+}

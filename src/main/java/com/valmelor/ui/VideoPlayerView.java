@@ -1,0 +1,25 @@
+package com.valmelor.ui;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.VideoView;
+
+import com.animated.sticker.maker.jetbinary.R;
+import com.valmelor.cropview.window.CropVideoView;
+
+/**
+ * Plays a video given as a URI string.
+ */
+public class VideoPlayerView extends h.e_2 {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_player_view);
+        CropVideoView element = (CropVideoView) findViewById(R.id.cropVideoView);
+        // The "fi" extra must be present. Uri.parse throws on null.
+        Uri parse = Uri.parse(getIntent().getStringExtra("fi"));
+        VideoView videoView = new VideoView(this);
+        videoView.setVideoURI(parse);
+        videoView.start();
+    }
+}
