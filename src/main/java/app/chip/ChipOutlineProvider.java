@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 public class ChipOutlineProvider extends ViewOutlineProvider {
 	public final Chip chip;
@@ -18,7 +19,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
 	@Override
 	public void getOutline(View view, Outline outline) {
 		// Without a delegate the outline is made fully transparent, so the view casts no shadow.
-		com.google.android.material.chip.a_2 delegate = chip.d;
+		ChipDrawable delegate = (ChipDrawable) chip.getChipDrawable();
 		if (delegate != null) {
 			delegate.getOutline(outline);
 		} else {

@@ -3,7 +3,7 @@ package app.listeners;
 import android.graphics.Rect;
 import android.view.View;
 
-import helpers.StorageUtils;
+import com.google.android.exoplayer2.util.Util;
 import com.valmelor.ui.CropVideo;
 import player.FfmpegTask;
 
@@ -25,8 +25,8 @@ public class CropApplyClickListener implements View.OnClickListener {
         long leftValue = videoCropper.seekBar.getLeftProgress();
         // The length is right minus left, so 2000 and 7000 give 5000.
         long duration = videoCropper.seekBar.getRightProgress() - videoCropper.seekBar.getLeftProgress();
-        StorageUtils.formatTime(videoCropper.formatBuilder, videoCropper.formatter, leftValue);
-        StorageUtils.formatTime(videoCropper.formatBuilder, videoCropper.formatter, duration);
+        Util.getStringForTime(videoCropper.formatBuilder, videoCropper.formatter, leftValue);
+        Util.getStringForTime(videoCropper.formatBuilder, videoCropper.formatter, duration);
         long milliStart = leftValue % 1000L;
         long milliDuration = duration % 1000L;
         // exact=0 lets ffmpeg round the crop down to the chroma subsampling grid instead of

@@ -2,18 +2,17 @@ package app.listeners;
 
 import android.os.Handler;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.valmelor.ui.ActVideoTrimmer;
 
 import java.util.Objects;
 
-import player.MediaItem;
-import player.VideoPlayer;
-
-public class PlayerReadyListener implements VideoPlayer.PlayerEventListener {
+public class PlayerReadyListener implements Player.EventListener {
     public final ActVideoTrimmer trimmer;
 
     @Override
-    public void onPlayerReady(MediaItem mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         ActVideoTrimmer trimmerInstance = this.trimmer;
         Objects.requireNonNull(trimmerInstance);
         // Handler() binds to the calling thread's Looper, so this must run on a Looper thread.

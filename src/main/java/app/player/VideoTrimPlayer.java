@@ -6,34 +6,33 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.SparseArray;
 
-import b4.k_2;
-import b4.m_2;
-
-import c4.v_2;
-
-import com.google.android.exoplayer2.ui.b_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.TimeBar;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.valmelor.ui.CropVideo;
 import com.valmelor.utils.VideoSliceSeekBarH;
 
-import d4.g_2;
+public class VideoTrimPlayer implements Player.EventListener, TimeBar.OnScrubListener, VideoListener {
 
-import u2.d0_2;
-import u2.d_2;
-import u2.f0_2;
-import u2.h_2;
-import u2.j_2;
-import u2.k0_2;
-import u2.l0_2;
-
-import z2.e_2;
-
-import z3.c_2;
-
-public class VideoTrimPlayer implements f0_2.b_2, b_2.a_2, g_2 {
-
-	public k0_2 exoPlayer;
+	public SimpleExoPlayer exoPlayer;
 	public Handler handler;
 	public Runnable progressRunnable;
 	public Listener listener;
@@ -42,25 +41,23 @@ public class VideoTrimPlayer implements f0_2.b_2, b_2.a_2, g_2 {
 	}
 
 	public VideoTrimPlayer(Context context) {
-		c4.a_2 clock = c4.a_2.a;
-		k_2 dataFactory=new k_2(null,new SparseArray(),2000, clock,false);
-		c_2 trackSelector = new c_2(new z3.a_2.d_2(dataFactory));
-		h_2 loadControl = new h_2();
-		j_2 renderersFactory = new j_2(context);
-		int timeBarMinUpdateInterval = v_2.a_5;
+		Clock clock = Clock.DEFAULT;
+		DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, new AdaptiveTrackSelection.Factory());
+		DefaultLoadControl loadControl = new DefaultLoadControl();
+		DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 		// Uses the calling thread's looper and falls back to the main looper when that thread has
 		// none.
 		Looper playbackLooper = Looper.myLooper();
 		if (playbackLooper == null) {
 			playbackLooper = Looper.getMainLooper();
 		}
-		v2.a_2 analyticsCollector=new v2.a_2(clock);
+		AnalyticsCollector analyticsCollector=new AnalyticsCollector(clock);
 
-		k_2 bandwidthMeter=k_2.i(context);
-		exoPlayer = new k0_2(context, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsCollector, clock, playbackLooper);
-		exoPlayer.o(1);
-		exoPlayer.N();
-		exoPlayer.c.h.addIfAbsent(new d_2.a_2(this));
+		DefaultBandwidthMeter bandwidthMeter=DefaultBandwidthMeter.getSingletonInstance(context);
+		exoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl)
+				.setBandwidthMeter(bandwidthMeter).setAnalyticsCollector(analyticsCollector).setClock(clock).setLooper(playbackLooper).build();
+		exoPlayer.setRepeatMode(1);
+		exoPlayer.addListener(this);
 		// Bound to the constructing thread's looper, so the constructor must run on a thread that
 		// has one.
 		handler = new Handler();
@@ -68,7 +65,6 @@ public class VideoTrimPlayer implements f0_2.b_2, b_2.a_2, g_2 {
 
 	public void prepareSource(Context context, String filePath) {
 		String userAgent;
-		int i = v_2.a_5;
 		try {
 			String packageName = context.getPackageName();
 			userAgent=context.getPackageManager().getPackageInfo(packageName, 0).versionName;
@@ -78,16 +74,16 @@ public class VideoTrimPlayer implements f0_2.b_2, b_2.a_2, g_2 {
 		}
 
 		userAgent="ExoPlayer/" + userAgent + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.11.1";
-		m_2 dataSourceFactory = new m_2(context, userAgent);
-		e_2 extractoFactory = new e_2();
+		DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
+		DefaultExtractorsFactory extractoFactory = new DefaultExtractorsFactory();
 		Uri uri = Uri.parse(filePath);
-		o3.e_2 mediaSource = new o3.e_2(uri, dataSourceFactory, extractoFactory, null, null);
-		exoPlayer.F(mediaSource);
-		exoPlayer.f.add(this);
+		ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractoFactory).createMediaSource(MediaItem.fromUri(uri));
+		exoPlayer.prepare(mediaSource);
+		exoPlayer.addVideoListener(this);
 	}
 	
 	public void setPlayWhenReady(boolean state) {
-		exoPlayer.a(state);
+		exoPlayer.setPlayWhenReady(state);
 		// Pausing also stops the progress chain; it restarts on the next state callback.
 		if (!state) {
 			cancelProgressUpdates();
@@ -108,28 +104,27 @@ public class VideoTrimPlayer implements f0_2.b_2, b_2.a_2, g_2 {
 	 */
 	public final void updateProgress() {
 		if (listener != null) {
-			long position = exoPlayer.z();
+			long position = exoPlayer.getCurrentPosition();
 			long duration = exoPlayer.getDuration();
 			// -9223372036854775807L marks an unknown duration
 			if (duration != -9223372036854775807L) {
 				duration = exoPlayer.getDuration();
 			}
 
-			exoPlayer.N();
-			exoPlayer.c.i();
+			exoPlayer.getBufferedPosition();
 
 			((CropVideo)listener).seekBar.updatingProgress = true;
 			((CropVideo)listener).seekBar.progressPosition = ((CropVideo)listener).seekBar.valueToPosition(position);
 			((CropVideo)listener).seekBar.invalidate();
-			if (!((CropVideo)listener).trimPlayer.exoPlayer.j() || position>=((CropVideo)listener).seekBar.getRightProgress()){
-				((CropVideo)listener).trimPlayer.exoPlayer.j();
+			if (!((CropVideo)listener).player.exoPlayer.getPlayWhenReady() || position>=((CropVideo)listener).seekBar.getRightProgress()){
+				((CropVideo)listener).player.exoPlayer.getPlayWhenReady();
 			}
 			((CropVideo)listener).seekBar.setSliceBlocked(false);
 			((CropVideo)listener).seekBar.updatingProgress = false;
 			((CropVideo)listener).seekBar.invalidate();
 		}
-		long position = exoPlayer.z();
-		int playbackState = exoPlayer.l();
+		long position = exoPlayer.getCurrentPosition();
+		int playbackState = exoPlayer.getPlaybackState();
 		// States 1 and 4 end the chain here without rescheduling.
 		if (playbackState == 1 || playbackState == 4) {
 			return;
@@ -137,7 +132,7 @@ public class VideoTrimPlayer implements f0_2.b_2, b_2.a_2, g_2 {
 
 		// While playing, schedule the next update near the next whole second
 		long delayMs;
-		boolean playing = exoPlayer.j();
+		boolean playing = exoPlayer.getPlayWhenReady();
 		if (playing && playbackState == 3) {
 			// Position 3850 gives 150, which is under 200, so 1150 ms, landing on 5000. Position
 			// 3200 gives 800.
@@ -156,71 +151,71 @@ public class VideoTrimPlayer implements f0_2.b_2, b_2.a_2, g_2 {
 	}
 
 	@Override
-	public void m(boolean z) {
+	public void onLoadingChanged(boolean z) {
 
 	}
 
 	@Override
-	public void G(boolean playWhenReady) {
+	public void onIsPlayingChanged(boolean playWhenReady) {
 	}
 
 	@Override
-	public void M(d0_2 playbackParameters) {
+	public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 	}
 
 	@Override
-	public void j(boolean playWhenReady, int playbackState) {
+	public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 		updateProgress();
 
 	}
 
 	@Override
-	public void n(int playbackState) {
+	public void onPositionDiscontinuity(int playbackState) {
 		updateProgress();
 
 	}
 
 	@Override
-	public void r(int repeatMode) {
+	public void onRepeatModeChanged(int repeatMode) {
 	}
 
 	@Override
-	public void v(o3.v_2 trackGroups, z3.g_2 trackSelections) {
+	public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 	}
 
 	@Override
-	public void u(l0_2 timeline, Object manifest, int reason) {
+	public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 		updateProgress();
 	}
 
 	@Override
-	public void t(u2.k_2 error) {
+	public void onPlayerError(ExoPlaybackException error) {
 
 	}
 
 	@Override
-	public void e(b_2 progressBar, long position) {
+	public void onScrubStart(TimeBar progressBar, long position) {
 	}
 
 	@Override
-	public void g(b_2 progressBar, long position, boolean fromUser) {
-		exoPlayer.g(exoPlayer.w(), position);
+	public void onScrubStop(TimeBar progressBar, long position, boolean fromUser) {
+		exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), position);
 		updateProgress();
 	}
 
 	@Override
-	public void d(final b_2 progressBar, long position) {
+	public void onScrubMove(final TimeBar progressBar, long position) {
 
-		exoPlayer.g(exoPlayer.w(), position);
+		exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), position);
 		this.updateProgress();
 	}
 
 	@Override
-	public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+	public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 		// Resets the trim range to the full duration, with the handles allowed to meet.
 		if (this.listener != null) {
 			long duration=this.exoPlayer.getDuration();
-			long position= this.exoPlayer.z();
+			long position= this.exoPlayer.getCurrentPosition();
 			CropVideo videoTrimmer = (CropVideo)this.listener;
 			VideoSliceSeekBarH seekBar1 = videoTrimmer.seekBar;
 			seekBar1.setSeekBarChangeListener(videoTrimmer);
@@ -232,10 +227,10 @@ public class VideoTrimPlayer implements f0_2.b_2, b_2.a_2, g_2 {
 	}
 
 	@Override
-	public void c() {
+	public void onRenderedFirstFrame() {
 	}
 
 	@Override
-	public void b() {
+	public void onSeekProcessed() {
 	}
 }

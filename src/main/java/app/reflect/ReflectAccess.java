@@ -2,7 +2,7 @@ package app.reflect;
 
 import java.lang.reflect.AccessibleObject;
 
-import s5.JavaVersion;
+import com.google.gson.internal.JavaVersion;
 
 public abstract class ReflectAccess {
     public static final app.reflect.ReflectAccess impl;
@@ -13,7 +13,7 @@ public abstract class ReflectAccess {
         final app.reflect.ReflectAccess ref;
         // Picked once, when the class loads: Java before 9 gets the legacy access, later versions
         // the modern one.
-        if (JavaVersion.major < 9) {
+        if (JavaVersion.getMajorJavaVersion() < 9) {
             ref = new LegacyReflectAccess();
         } else {
             ref = new ModernReflectAccess();

@@ -11,7 +11,6 @@ import com.animated.sticker.maker.jetbinary.R;
 import com.valmelor.ui.MainActivity;
 
 import callback.ActivityHolder;
-import listener.DeletePackConfirmListener;
 
 /**
  * Click handler for a pack row's delete button. It opens a confirmation dialog tied to that pack's
@@ -37,13 +36,13 @@ public class DeletePackClickListener implements View.OnClickListener{
         // is built.
         MainActivity mainActivity=((MainActivity.PackCallback) activityHolder).activity;
         try {
-            String stkCustom = mainActivity.getSharedPreferences("STK",Context.MODE_PRIVATE).getString("pack","");
+            String stkCustom = adapter.packs.get(position).name;
             mainActivity.dialog = new Dialog(mainActivity);
             mainActivity.dialog.setCancelable(true);
             mainActivity.dialog.setContentView(R.layout.alert_delete);
             TextView btn = mainActivity.dialog.findViewById(R.id.txt_cancel);
             mainActivity.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            btn.setOnClickListener(new DeletePackConfirmListener(mainActivity, pos, stkCustom));
+            btn.setOnClickListener(new app.listeners.DeletePackClickListener(mainActivity, pos, stkCustom));
             mainActivity.dialog.show();
         } catch (Exception e) {
             // Any failure while building or showing the dialog is reported as a short toast of its

@@ -15,7 +15,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.animated.sticker.maker.jetbinary.R;
 import com.valmelor.cropview.window.CropVideoView;
@@ -48,7 +51,7 @@ import text.LogTextBuilder;
  * Screen that plays the picked video inside a crop frame. It also prepares a timestamped output
  * path for the .mp4 and a .webp path under stickers_asset/<id>.
  */
-public class CropVideo extends h.e_2 implements VideoTrimPlayer.Listener, VideoSliceSeekBarH.VideoSliceListener {
+public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.Listener, VideoSliceSeekBarH.VideoSliceListener {
 
     public String inputUri;
     public String outputVideoPath;
@@ -163,9 +166,9 @@ public class CropVideo extends h.e_2 implements VideoTrimPlayer.Listener, VideoS
         String[] strPer = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
         //Getting the permission to write on external storage
-        if (b0.a_2.a(this, strPer[0]) != 0) {
+        if (ContextCompat.checkSelfPermission(this, strPer[0]) != 0) {
 
-            a0.a_2.b(this, strPer, 100);
+            ActivityCompat.requestPermissions(this, strPer, 100);
 
         }
         // With an empty path nothing is loaded and player stays null.
@@ -223,7 +226,7 @@ public class CropVideo extends h.e_2 implements VideoTrimPlayer.Listener, VideoS
         // player is assigned only when the path is non-empty and VideoTrimPlayer was built.
         // Teardown runs before super.onDestroy.
         VideoTrimPlayer videoTrimPlayer = this.player;
-        videoTrimPlayer.exoPlayer.G();
+        videoTrimPlayer.exoPlayer.release();
         videoTrimPlayer.cancelProgressUpdates();
         videoTrimPlayer.exoPlayer = null;
 

@@ -10,7 +10,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.animated.sticker.maker.jetbinary.R;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -29,7 +31,7 @@ import text.LogTextBuilder;
  * Lets the user pick an image, crop it in a square-first crop view, and save a .webp under
  * stickers_asset/<id>.
  */
-public class CropView extends h.e_2 {
+public class CropView extends AppCompatActivity {
     public CropImageView cropImageView;
     public String[] permissionList = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
@@ -121,7 +123,7 @@ public class CropView extends h.e_2 {
 
         // Stops at the first permission not granted and requests both together.
         for (String str : this.permissionList) {
-            if (b0.a_2.a(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != 0) {
                 permissionGranted = false;
                 break;
             }
@@ -140,10 +142,10 @@ public class CropView extends h.e_2 {
         // activity_crop_view.
         Toolbar toolbar = findViewById(com.ironsource.adapters.facebook.R.id.toolbar);
 
-        w(toolbar);
-        t().r("Crop");
-        t().m(true);
-        t().o(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Crop");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Initialize components of the app
 
         this.cropImageView = findViewById(R.id.cropImageView);
@@ -176,7 +178,7 @@ public class CropView extends h.e_2 {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -26,10 +26,9 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
-import base.AppStateTracker;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,12 +38,12 @@ import app.listeners.DeferredAction;
 import app.listeners.MainInterstitialListener;
 
 import app.stickerpack.PackListAdapter;
-import callbacks.ActivityHolder;
-import storage.StickerDbHelper;
-import storage.StickerPack;
+import callback.ActivityHolder;
+import database.StickerDbHelper;
+import database.StickerPack;
 
 public
-class MainActivity extends BaseActivity
+class MainActivity extends AppCompatActivity
 {
 
 
@@ -172,7 +171,7 @@ class MainActivity extends BaseActivity
 						v.put("packname",name);
 						v.put("packauth",finalAuthValue);
 
-						database.insert("stikerpack",null,v);
+						long rowId=database.insert("stikerpack",null,v);
 						database.close();
 
 
@@ -183,7 +182,7 @@ class MainActivity extends BaseActivity
 						cur.close();
 						String id;
 
-						id=(String.valueOf(count));
+						id=(String.valueOf(rowId));
 
 						 // clear() wipes every key in STK first, so only id, pack and auth remain;
 						 // commit() writes synchronously, so they are stored before PackView
@@ -249,15 +248,15 @@ class MainActivity extends BaseActivity
 		final void refreshPacks()
 		{
 			// Rebuilds the adapter on every call; with zero packs only the empty view is shown.
-			if(databaseHelper.getPackCount()>ZERO_VALUE){
+			if(databaseHelper.countPacks()>ZERO_VALUE){
 				List<StickerPack> stickerPackList=new ArrayList<>();
-				stickerPackList=databaseHelper.getStickerPacks();
+				stickerPackList=databaseHelper.getPacks();
 				adapter=new PackListAdapter(stickerPackList,this);
 				recyclerView.setAdapter(adapter);
 				recyclerView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
 
-				adapter.activityHolder=new ActivityHolder(){};}
+				adapter.activityHolder=new PackCallback(this);}
 
 			else{
 				emptyView.setVisibility(View.VISIBLE);
@@ -274,22 +273,22 @@ class MainActivity extends BaseActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
 		super.onCreate(savedInstanceState, persistentState);
-		int previousMode=AppStateTracker.currentMode;
-		// Switch to mode 1 and re-apply it on every tracker that is still alive
-		if(AppStateTracker.currentMode!=1){
-			AppStateTracker.currentMode=1;
-			// Iterating under trackerLock keeps the list from changing mid-loop; references
-			// already cleared are skipped.
-			synchronized(AppStateTracker.trackerLock){
-				for(WeakReference<AppStateTracker> reference:AppStateTracker.activeTrackers){
-					AppStateTracker tracker=reference.get();
-					if(tracker!=null){
-						tracker.applyMode();
-					}
-				}
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+	}
+
+	/**
+	 * Hands this screen to the pack list, whose delete listener reads it back.
+	 */
+	public
+		static class PackCallback implements ActivityHolder
+		{
+			public
+				final MainActivity activity;
+
+			public PackCallback(MainActivity activity) {
+				this.activity=activity;
 			}
 		}
-	}
 
 	@Override
     public void onBackPressed(){

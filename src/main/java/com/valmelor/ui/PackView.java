@@ -14,13 +14,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultRegistry$1;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.animated.sticker.maker.jetbinary.R;
+import com.google.gson.Gson;
 import com.ironsource.mediationsdk.IronSource;
+import com.orhanobut.hawk.Hawk;
 
 import f3.i_2;
 
@@ -37,8 +43,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-
-import q5.h_2;
+import java.util.Objects;
 
 import app.stickerpack.StickerImageAdapter;
 
@@ -46,11 +51,15 @@ import app.listeners.PackInterstitialListener;
 
 import z6.TrimOptions;
 
+import database.StickerDbHelper;
+import database.StickerFile;
+import database.StickerPack;
+
 /**
  * Shows the stickers of the current pack, whose name and id are read from the "STK" preferences,
  * and lets the user add image or video stickers and then send the pack to the sticker app.
  */
-public class PackView extends h.e_2 {
+public class PackView extends AppCompatActivity {
     public static String stickersFolder;
     public static String packId;
     public List<p6.Sticker> stickerImages;
@@ -63,43 +72,22 @@ public class PackView extends h.e_2 {
     public ArrayList<String> stickerPaths;
     public String packName;
     public int packId2;
-    public List<u6.StickerFile> stickers;
-    public u6.StickerDbHelper dbHelper;
+    public List<StickerFile> stickers;
+    public StickerDbHelper dbHelper;
     public StickerImageAdapter stickerAdapter;
     public LinearLayout emptyView;
     public int pickingVideo;
     public final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-    public e.c_2<Intent> videoTrimLauncher;
+    public ActivityResultLauncher<Intent> videoTrimLauncher;
 
     /**
-     * Registration must happen before the lifecycle reaches STARTED or the check below throws, so
-     * it is done in the constructor. The incremented counter gives each launcher a unique registry
-     * key.
+     * Registration must happen before the lifecycle reaches STARTED or it throws, so it is done in
+     * the constructor.
      */
     public PackView() {
         new ArrayList();
         // Registers the launcher that receives the trimmed video result
-        f.c_2 contract = new f.c_2();
-        y2.a_2 callback = y2.a_2.d;
-        androidx.activity.result.a_2 registry = this.k;
-        String key = "activity_rq#" + this.j.getAndIncrement();
-        androidx.lifecycle.e_2 lifecycle = this.c;
-        if (lifecycle.b.compareTo(androidx.lifecycle.c_2.c_3.STARTED) >= 0) {
-            throw new IllegalStateException("LifecycleOwner " + this
-                    + " is attempting to register while current state is " + lifecycle.b
-                    + ". LifecycleOwners must call register before they are STARTED.");
-        }
-        int requestCode = registry.d(key);
-        androidx.activity.result.a_2.c_2 container = registry.d.get(key);
-        // An existing container for the key is reused so its earlier observers stay attached.
-        if (container == null) {
-            container = new androidx.activity.result.a_2.c_2(lifecycle);
-        }
-        ActivityResultRegistry$1 observer = new ActivityResultRegistry$1(registry, key, callback, contract);
-        container.a.a(observer);
-        container.b.add(observer);
-        registry.d.put(key, container);
-        this.videoTrimLauncher = (e.c_2) new e.e_2(registry, key, requestCode, contract);
+        this.videoTrimLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), y2.a_2.d);
     }
 
     @Override
@@ -134,25 +122,25 @@ public class PackView extends h.e_2 {
                         TrimOptions trimOptions = new TrimOptions();
                         trimOptions.trimType = 1;
                         trimOptions.handler = new i_2(3);
-                        e.c_2<Intent> launcher = this.videoTrimLauncher;
+                        ActivityResultLauncher<Intent> launcher = this.videoTrimLauncher;
                         // An empty URI throws here instead of opening the trimmer.
                         if (valueOf.isEmpty()) {
                             throw new IllegalArgumentException("VideoUri cannot be empty");
                         }
-                        r.i_2.b(trimOptions.trimType, "TrimType cannot be null");
+                        Objects.requireNonNull(trimOptions.trimType, "TrimType cannot be null");
                         // trimType is set to 1 above, so this branch is not taken here.
                         if (trimOptions.trimType == 4) {
                             throw new IllegalArgumentException("Used trim type is TrimType.MIN_MAX_DURATION.Give the min and max duration");
                         }
                         Intent intent2 = new Intent(this, ActVideoTrimmer.class);
-                        h_2 serializer = new h_2();
+                        Gson serializer = new Gson();
                         Bundle bundle = new Bundle();
                         bundle.putString("trim_video_uri", valueOf);
                         // The trim options travel to ActVideoTrimmer as a single string from
                         // serializer.f.
-                        bundle.putString("trim_video_option", serializer.f(trimOptions));
+                        bundle.putString("trim_video_option", serializer.toJson(trimOptions));
                         intent2.putExtras(bundle);
-                        launcher.a(intent2, null);
+                        launcher.launch(intent2, null);
                     }
                 } else {
                     Toast.makeText(this, "video uri is null", Toast.LENGTH_SHORT).show();
@@ -163,7 +151,7 @@ public class PackView extends h.e_2 {
             // A missing "fname" extra makes this "null.webp", because Java string concatenation
             // turns null into "null".
             String fileName = intent.getStringExtra("fname") + ".webp";
-            u6.StickerDbHelper stickerDbHelper = this.dbHelper;
+            StickerDbHelper stickerDbHelper = this.dbHelper;
             int id = this.packId2;
             // Adds one row tying the sticker to this pack. The database is closed before
             // loadStickers reads it again.
@@ -174,6 +162,8 @@ public class PackView extends h.e_2 {
             contentValues.put("filename", fileName);
             writableDatabase.insert("stikers", null, contentValues);
             writableDatabase.close();
+            getSharedPreferences("packType", 0).edit().putString(this.packName + "pType", "Image").apply();
+            this.packType = "Image";
             loadStickers();
         }
         // Runs for every request code after the handling above.
@@ -183,11 +173,12 @@ public class PackView extends h.e_2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.dbHelper = new u6.StickerDbHelper(this);
+        this.dbHelper = new StickerDbHelper(this);
+        Hawk.init(this).build();
         setContentView(R.layout.activity_pack_view);
         IronSource.init(this, getResources().getString(R.string.IronSourceBanner), IronSource.AD_UNIT.INTERSTITIAL);
-        if (b0.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            a0.a_2.b(this, this.storagePermissions, 1);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, this.storagePermissions, 1);
         }
         SharedPreferences sharedPreferences = getSharedPreferences("STK", 0);
         this.packName = sharedPreferences.getString("pack", "");
@@ -251,10 +242,10 @@ public class PackView extends h.e_2 {
         this.addPackButton = (LinearLayout) findViewById(R.id.addpack);
         sharedPreferences.getString("auth", "");
         String stringExtra = getIntent().getStringExtra("type");
-        w((Toolbar) findViewById(com.ironsource.adapters.facebook.R.id.toolbar));
-        t().r(this.packName);
-        t().m(true);
-        t().o(true);
+        setSupportActionBar((Toolbar) findViewById(com.ironsource.adapters.facebook.R.id.toolbar));
+        getSupportActionBar().setTitle(this.packName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -271,7 +262,7 @@ public class PackView extends h.e_2 {
                 boolean granted = true;
                 // Stops at the first permission that is missing.
                 for (int i = 0; i < 2; i++) {
-                    boolean permissionGranted = b0.a_2.a(packView, permissions[i]) == 0;
+                    boolean permissionGranted = ContextCompat.checkSelfPermission(packView, permissions[i]) == 0;
                     granted = permissionGranted;
                     if (!permissionGranted) {
                         break;
@@ -280,7 +271,7 @@ public class PackView extends h.e_2 {
                 // When permissions are missing the picker is not opened, so the user has to tap
                 // again after granting.
                 if (!granted) {
-                    a0.a_2.b(packView, permissions, 220);
+                    ActivityCompat.requestPermissions(packView, permissions, 220);
                 }
                 if (granted) {
                     try {
@@ -313,7 +304,7 @@ public class PackView extends h.e_2 {
         if (stringExtra.equals("b")) {
             String stickerPath = getIntent().getStringExtra("stikerpath");
             String fileName = getIntent().getStringExtra("fname") + ".webp";
-            u6.StickerDbHelper stickerDbHelper = this.dbHelper;
+            StickerDbHelper stickerDbHelper = this.dbHelper;
             int id = this.packId2;
             SQLiteDatabase writableDatabase = stickerDbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -322,6 +313,8 @@ public class PackView extends h.e_2 {
             contentValues.put("filename", fileName);
             writableDatabase.insert("stikers", null, contentValues);
             writableDatabase.close();
+            getSharedPreferences("packType", 0).edit().putString(this.packName + "pType", "Video").apply();
+            this.packType = "Video";
         }
         // For any other type loadStickers is not called, the adapter stays null, and the add-pack
         // button asks the user to create a sticker first.
@@ -379,9 +372,9 @@ public class PackView extends h.e_2 {
      * pack's stickers.
      */
     public final void loadStickers() {
-        if (this.dbHelper.getPackCount() > 0) {
+        if (this.dbHelper.countPacks() > 0) {
             new ArrayList();
-            List<u6.StickerPack> packs = this.dbHelper.getAllPacks();
+            List<StickerPack> packs = this.dbHelper.getPacks();
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < packs.size(); i++) {
                 this.storeUrl = "https://play.google.com/store/apps/details?id=com.animated.sticker.maker.jetbinary";
@@ -393,30 +386,30 @@ public class PackView extends h.e_2 {
                 // packType must be "", "Image" or "Video". Otherwise no pack is added for this
                 // index and get(i) below has no element. Only "Video" sets the flag to true.
                 if (this.packType.equals("")) {
-                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).publisher, "tray.png", "publisher@mail.example", "", "", "", false, str);
+                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, str);
                     arrayList.add(stickerPack);
                 } else if (this.packType.equals("Image")) {
-                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).publisher, "tray.png", "publisher@mail.example", "", "", "", false, str);
+                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, str);
                     arrayList.add(stickerPack);
                 } else if (this.packType.equals("Video")) {
-                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).publisher, "tray.png", "publisher@mail.example", "", "", "", true, str);
+                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", true, str);
                     arrayList.add(stickerPack);
                 }
                 new ArrayList();
-                List<u6.StickerFile> packStickers = this.dbHelper.getStickers(packs.get(i).id);
+                List<StickerFile> packStickers = this.dbHelper.getStickers(packs.get(i).id);
                 for (int index = 0; index < packStickers.size(); index++) {
                     Log.i("YU---", String.valueOf(packStickers.size()) + "," + packStickers.get(index).fileName);
                     // All stickers share the one emoji list. This list is cleared at the end of
                     // each pack so packs do not mix.
                     this.stickerImages.add(new p6.Sticker(packStickers.get(index).fileName, this.emojis));
-                    this.stickerFileNames.add(packStickers.get(index).stickerFile);
+                    this.stickerFileNames.add(packStickers.get(index).path);
                 }
                 List<p6.Sticker> list = this.stickerImages;
-                n6.e_2.a.a(valueOf, list);
+                Hawk.put(valueOf, list);
                 Log.d("MainActivity", "onListLoaded: " + this.stickerImages.size());
                 ((p6.StickerPack) arrayList.get(i)).playStoreLink = this.storeUrl;
                 p6.StickerPack pack = (p6.StickerPack) arrayList.get(i);
-                List savedStickers = n6.e_2.a(valueOf, new ArrayList());
+                List savedStickers = Hawk.get(valueOf, new ArrayList());
                 pack.stickers = savedStickers;
                 // Reset before summing so a reload does not add to the old total. Example: sizes
                 // 10 and 20 give 30.
@@ -427,7 +420,7 @@ public class PackView extends h.e_2 {
                 }
                 this.stickerImages.clear();
             }
-            n6.e_2.a.a("sticker_packs", arrayList);
+            Hawk.put("sticker_packs", arrayList);
         }
         // Counts rows for all packs. If other packs have stickers but this one has none, an empty
         // grid is shown and the empty view is hidden.
@@ -436,13 +429,13 @@ public class PackView extends h.e_2 {
         rawQuery.close();
         if (count > 0) {
             this.stickers = new ArrayList();
-            List<u6.StickerFile> packStickerFiles = this.dbHelper.getStickers(this.packId2);
+            List<StickerFile> packStickerFiles = this.dbHelper.getStickers(this.packId2);
             this.stickers = packStickerFiles;
             if (packStickerFiles.size() > 0) {
                 // Only the first sticker's file is checked. Its result decides for every sticker
                 // whether the bare file name or the full folder path is stored.
                 File file = new File(stickersFolder + "/" + this.stickers.get(0).fileName);
-                for (u6.StickerFile stickerFile : this.stickers) {
+                for (StickerFile stickerFile : this.stickers) {
                     if (!file.exists()) {
                         this.stickerPaths.add(stickerFile.fileName);
                     } else {
@@ -518,7 +511,7 @@ public class PackView extends h.e_2 {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         // Closes this screen without opening MainActivity, unlike back and the home item.
         finish();
         return true;

@@ -4,13 +4,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.animated.sticker.maker.jetbinary.R;
 import com.valmelor.cropview.window.CropVideoView;
 
 /**
  * Plays a video given as a URI string.
  */
-public class VideoPlayerView extends h.e_2 {
+public class VideoPlayerView extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,6 +22,7 @@ public class VideoPlayerView extends h.e_2 {
         Uri parse = Uri.parse(getIntent().getStringExtra("fi"));
         VideoView videoView = new VideoView(this);
         videoView.setVideoURI(parse);
+        element.addView(videoView);
         videoView.start();
     }
 }

@@ -1,0 +1,8 @@
+package seekbar;
+
+/**
+ * Told by a RangeSeekBar while its range changes.
+ */
+public interface ProgressListener {
+    void onRangeChanged(Number min, Number max);
+}

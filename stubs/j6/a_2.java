@@ -1,0 +1,45 @@
+/*
+ * Part of the SimpleCropView replacement: the crop task. It decodes the source image again at full
+ * size, crops the crop view's frame out of it and hands the result to the crop callback on the
+ * main thread.
+ */
+package j6;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.isseiaoki.simplecropview.CropImageView;
+
+import java.io.FileNotFoundException;
+
+import l6.b_2;
+
+public class a_2 implements Runnable {
+    public final CropImageView view;
+    public final Uri uri;
+    public final b_2 callback;
+
+    public a_2(CropImageView view, Uri uri, b_2 callback) {
+        this.view = view;
+        this.uri = uri;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        Handler main = new Handler(Looper.getMainLooper());
+        try {
+            Bitmap full = BitmapFactory.decodeFile(uri.getPath());
+            if (full == null) {
+                throw new FileNotFoundException("Cannot decode " + uri);
+            }
+            Bitmap cropped = view.crop(full);
+            main.post(() -> callback.onSuccess(cropped));
+        } catch (Exception e) {
+            main.post(() -> callback.a(e));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Part of the SimpleCropView replacement: the load task. It decodes the image file the URI names
+ * and shows it in the crop view on the main thread; a failure goes to the load callback.
+ */
+package j6;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.isseiaoki.simplecropview.CropImageView;
+
+import java.io.FileNotFoundException;
+
+import l6.c_2;
+
+public class d_2 implements Runnable {
+    public final CropImageView view;
+    public final Uri uri;
+    public final c_2 callback;
+
+    public d_2(CropImageView view, Uri uri, RectF initialFrame, boolean useThumbnail, c_2 callback) {
+        this.view = view;
+        this.uri = uri;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        Handler main = new Handler(Looper.getMainLooper());
+        Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
+        if (bitmap == null) {
+            main.post(() -> callback.a(new FileNotFoundException("Cannot decode " + uri)));
+        } else {
+            main.post(() -> view.setSource(bitmap));
+        }
+    }
+}

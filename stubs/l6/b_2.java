@@ -1,0 +1,10 @@
+/* Part of the SimpleCropView replacement: the crop callback, handed the cropped image or the error. */
+package l6;
+
+import android.graphics.Bitmap;
+
+public interface b_2 {
+    void onSuccess(Bitmap cropped);
+
+    void a(Throwable throwable);
+}
