@@ -6,14 +6,11 @@
 package j6;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.isseiaoki.simplecropview.CropImageView;
-
-import java.io.FileNotFoundException;
 
 import l6.b_2;
 
@@ -32,11 +29,7 @@ public class a_2 implements Runnable {
     public void run() {
         Handler main = new Handler(Looper.getMainLooper());
         try {
-            Bitmap full = BitmapFactory.decodeFile(uri.getPath());
-            if (full == null) {
-                throw new FileNotFoundException("Cannot decode " + uri);
-            }
-            Bitmap cropped = view.crop(full);
+            Bitmap cropped = view.crop(CropImageView.decode(uri));
             main.post(() -> callback.onSuccess(cropped));
         } catch (Exception e) {
             main.post(() -> callback.a(e));

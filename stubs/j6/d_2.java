@@ -5,7 +5,6 @@
 package j6;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Handler;
@@ -31,11 +30,11 @@ public class d_2 implements Runnable {
     @Override
     public void run() {
         Handler main = new Handler(Looper.getMainLooper());
-        Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
-        if (bitmap == null) {
-            main.post(() -> callback.a(new FileNotFoundException("Cannot decode " + uri)));
-        } else {
+        try {
+            Bitmap bitmap = CropImageView.decode(uri);
             main.post(() -> view.setSource(bitmap));
+        } catch (FileNotFoundException e) {
+            main.post(() -> callback.a(e));
         }
     }
 }

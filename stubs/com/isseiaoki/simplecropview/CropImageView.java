@@ -9,6 +9,7 @@ package com.isseiaoki.simplecropview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,10 +17,12 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import java.io.FileNotFoundException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -118,6 +121,15 @@ public class CropImageView extends ImageView {
         float top = Math.round((height - frameHeight) / 2);
         frame.set(left, top, left + frameWidth, top + frameHeight);
         invalidate();
+    }
+
+    /** Decodes the image file a file URI names. */
+    public static Bitmap decode(Uri uri) throws FileNotFoundException {
+        Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
+        if (bitmap == null) {
+            throw new FileNotFoundException("Cannot decode " + uri);
+        }
+        return bitmap;
     }
 
     public static Bitmap rotate(Bitmap bitmap, int degrees) {

@@ -136,8 +136,7 @@ public class PackView extends AppCompatActivity {
                         Gson serializer = new Gson();
                         Bundle bundle = new Bundle();
                         bundle.putString("trim_video_uri", valueOf);
-                        // The trim options travel to ActVideoTrimmer as a single string from
-                        // serializer.f.
+                        // The trim options travel to ActVideoTrimmer as a single JSON string.
                         bundle.putString("trim_video_option", serializer.toJson(trimOptions));
                         intent2.putExtras(bundle);
                         launcher.launch(intent2, null);

@@ -107,7 +107,6 @@ public class CropVideoView extends FrameLayout {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            Rect before = getCropRect();
             float scale = displayScale();
             offsetX += Math.round((event.getX() - lastX) / scale);
             offsetY += Math.round((event.getY() - lastY) / scale);
@@ -115,9 +114,7 @@ public class CropVideoView extends FrameLayout {
             Rect after = getCropRect();
             offsetX = after.left - (shownWidth() - after.right) / 2;
             offsetY = after.top - (shownHeight() - after.bottom) / 2;
-            if (!before.equals(after)) {
-                invalidate();
-            }
+            invalidate();
         }
         lastX = event.getX();
         lastY = event.getY();
