@@ -49,7 +49,7 @@ public class StickerContentProviderTest {
             Files.write(new File(folder, name).toPath(), sticker);
         }
         app.getSharedPreferences("STK", 0).edit().putString("id", "1").putString("pack", "Cats").commit();
-        app.getSharedPreferences("packType", 0).edit().putString("CatspType", "Image").commit();
+        app.getSharedPreferences("packType", 0).edit().putString("CatspType", "Image").putString("DogspType", "Video").commit();
         Robolectric.buildActivity(PackView.class, new android.content.Intent(app, PackView.class).putExtra("type", "a")).setup();
 
         ContentResolver resolver = app.getContentResolver();
@@ -66,6 +66,7 @@ public class StickerContentProviderTest {
             assertEquals(1, one.getCount());
             one.moveToFirst();
             assertEquals("Dogs", one.getString(one.getColumnIndexOrThrow("sticker_pack_name")));
+            assertEquals(1, one.getInt(one.getColumnIndexOrThrow("animated_sticker_pack")));
         }
         try (Cursor none = resolver.query(Uri.parse(BASE + "metadata/9"), null, null, null, null)) {
             assertEquals(0, none.getCount());

@@ -24,9 +24,8 @@ public class AddToWhatsAppClickListener implements View.OnClickListener{
         // The count is stored in "packType" preferences under the pack name plus "pCount". A
         // missing key reads as 0.
         int count = adapter.context.getSharedPreferences("packType", Context.MODE_PRIVATE).getInt(adapter.packs.get(position).name + "pCount", 0);
-        // The id is read from "STK", where the open and edit listeners last wrote one, not from
-        // this row. It is kept in the static packId.
-        PackListAdapter.packId = adapter.context.getSharedPreferences("STK", Context.MODE_PRIVATE).getString("id", "");
+        // The id is this row's pack id, kept in the static packId.
+        PackListAdapter.packId = String.valueOf(adapter.packs.get(position).id);
         // Outcomes by count: 0 asks to create stickers, 1 to 2 ask for at least 3, 3 to 29 send
         // the intent, and 30 or more are refused.
         if (count == 0) {

@@ -382,15 +382,17 @@ public class PackView extends AppCompatActivity {
                 // Date text followed by the current milliseconds, so the value changes on every
                 // call.
                 String str = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + Calendar.getInstance().getTimeInMillis();
-                // packType must be "", "Image" or "Video". Otherwise no pack is added for this
-                // index and get(i) below has no element. Only "Video" sets the flag to true.
-                if (this.packType.equals("")) {
+                // Each pack's own stored type must be "", "Image" or "Video". Otherwise no pack is
+                // added for this index and get(i) below has no element. Only "Video" sets the flag
+                // to true.
+                String packType = getSharedPreferences("packType", 0).getString(packs.get(i).name + "pType", "");
+                if (packType.equals("")) {
                     p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, str);
                     arrayList.add(stickerPack);
-                } else if (this.packType.equals("Image")) {
+                } else if (packType.equals("Image")) {
                     p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, str);
                     arrayList.add(stickerPack);
-                } else if (this.packType.equals("Video")) {
+                } else if (packType.equals("Video")) {
                     p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", true, str);
                     arrayList.add(stickerPack);
                 }

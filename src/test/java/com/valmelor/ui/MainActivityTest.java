@@ -214,6 +214,7 @@ public class MainActivityTest {
     @Test
     public void addToWhatsAppFollowsTheStickerCount() {
         create("Cats", "Ann");
+        create("Dogs", "Bob");
         activity.refreshPacks();
         shadowOf(activity).clearNextStartedActivities();
         sendWithCount(0);

@@ -180,7 +180,8 @@ public class PackViewTest {
         List<p6.StickerPack> packs = Hawk.get("sticker_packs");
         assertEquals(2, packs.size());
         assertEquals("Ann * Sticker Maker", packs.get(0).publisher);
-        assertTrue(packs.get(1).animatedStickerPack);
+        assertTrue(packs.get(0).animatedStickerPack);
+        assertFalse(packs.get(1).animatedStickerPack);
         assertEquals(2, packs.get(0).stickers.size());
         List<p6.Sticker> dogs = Hawk.get("2");
         assertEquals("b.webp", dogs.get(0).imageFileName);
