@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import app.listeners.TrimRangeListener;
 import database.StickerDbHelper;
@@ -58,7 +59,7 @@ public class ActVideoTrimmerTest {
     public void doneTrimsTheRangeAndOpensCropVideo() throws Exception {
         for (int i = 0; i < 50 && trimmer.rangeSeekbar.max == 0; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(4000, trimmer.rangeSeekbar.max, 100);
         trimmer.rangeSeekbar.setValues(1000, 3000);
@@ -66,7 +67,7 @@ public class ActVideoTrimmerTest {
         shadowOf(trimmer).clickMenuItem(R.id.action_done);
         for (int i = 0; i < 300 && !trimmer.isFinishing(); i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(trimmer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());

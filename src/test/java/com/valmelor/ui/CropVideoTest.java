@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import database.StickerDbHelper;
 
@@ -58,7 +59,7 @@ public class CropVideoTest {
     void waitFor(CropVideo cropVideo) throws Exception {
         for (int i = 0; i < 300 && cropVideo.convertDialog.isShowing(); i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
