@@ -1,9 +1,10 @@
 /*
  * Small working replacement for SimpleCropView's CropImageView (the library is not served), with
  * only the members the app uses. It shows the image with a crop frame: for each mode the largest
- * frame of that mode's ratio, centred, which a drag moves. It rotates by 90 degrees, crops the
- * frame out of the source image, and scales the result down to the output size (D x E) when one
- * is set. Loads and crops run on the executor R.
+ * frame of that mode's ratio, centred, which a drag near a corner resizes from there (to any shape
+ * in FREE, keeping the mode's ratio otherwise) and any other drag moves. It rotates by 90 degrees,
+ * crops the frame out of the source image, and scales the result down to the output size (D x E)
+ * when one is set. Loads and crops run on the executor R.
  */
 package com.isseiaoki.simplecropview;
 
@@ -44,6 +45,12 @@ public class CropImageView extends ImageView {
     public final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float lastX;
     public float lastY;
+    /** The mode's ratio, which a corner drag keeps outside FREE. */
+    public float ratioX = 1F;
+    public float ratioY = 1F;
+    /** The corner a drag resizes from: 0 top left, 1 top right, 2 bottom left, 3 bottom right; -1 moves. */
+    public int corner = -1;
+    public static final float MIN_SIZE = 32F;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,8 +107,6 @@ public class CropImageView extends ImageView {
         }
         float width = imageWidth();
         float height = imageHeight();
-        float ratioX;
-        float ratioY;
         switch (cropMode) {
             case RATIO_4_3: ratioX = 4; ratioY = 3; break;
             case RATIO_3_4: ratioX = 3; ratioY = 4; break;
@@ -188,8 +193,21 @@ public class CropImageView extends ImageView {
         if (source == null || getWidth() == 0) {
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            float scale = displayScale();
+        float scale = displayScale();
+        float x = (event.getX() - (getWidth() - imageWidth() * scale) / 2) / scale;
+        float y = (event.getY() - (getHeight() - imageHeight() * scale) / 2) / scale;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            corner = -1;
+            float reach = getResources().getDisplayMetrics().density * 24 / scale;
+            for (int i = 0; i < 4; i++) {
+                if (Math.abs(x - (i % 2 == 0 ? frame.left : frame.right)) <= reach
+                        && Math.abs(y - (i < 2 ? frame.top : frame.bottom)) <= reach) {
+                    corner = i;
+                }
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && corner >= 0) {
+            resize(x, y);
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float dx = (event.getX() - lastX) / scale;
             float dy = (event.getY() - lastY) / scale;
             dx = Math.max(-frame.left, Math.min(imageWidth() - frame.right, dx));
@@ -200,5 +218,27 @@ public class CropImageView extends ImageView {
         lastX = event.getX();
         lastY = event.getY();
         return true;
+    }
+
+    /** Resizes the frame so that its dragged corner follows (x, y); the opposite corner stays. */
+    public void resize(float x, float y) {
+        boolean right = corner % 2 == 1;
+        boolean bottom = corner >= 2;
+        float fixedX = right ? frame.left : frame.right;
+        float fixedY = bottom ? frame.top : frame.bottom;
+        float maxWidth = right ? imageWidth() - fixedX : fixedX;
+        float maxHeight = bottom ? imageHeight() - fixedY : fixedY;
+        float width = Math.min(maxWidth, Math.max(MIN_SIZE, right ? x - fixedX : fixedX - x));
+        float height = Math.min(maxHeight, Math.max(MIN_SIZE, bottom ? y - fixedY : fixedY - y));
+        if (cropMode != CropMode.FREE) {
+            float fit = Math.max(Math.min(width / ratioX, height / ratioY), MIN_SIZE / Math.min(ratioX, ratioY));
+            fit = Math.min(fit, Math.min(maxWidth / ratioX, maxHeight / ratioY));
+            width = ratioX * fit;
+            height = ratioY * fit;
+        }
+        float left = right ? fixedX : fixedX - width;
+        float top = bottom ? fixedY : fixedY - height;
+        frame.set(left, top, left + width, top + height);
+        invalidate();
     }
 }

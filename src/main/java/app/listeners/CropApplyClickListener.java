@@ -40,7 +40,7 @@ public class CropApplyClickListener implements View.OnClickListener {
         // Arguments are passed as an array, so paths containing spaces need no quoting.
         String[] cmd = new String[]{"-i",
                 videoCropper.inputUri, "-filter:v",
-                filter, videoCropper.outputVideoPath};
+                filter, "-y", videoCropper.outputVideoPath};
 
         // This catches only failures to start the thread. Errors inside FfmpegTask occur on that
         // thread.

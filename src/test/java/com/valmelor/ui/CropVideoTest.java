@@ -10,8 +10,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
+import android.view.MotionEvent;
 
 import com.animated.sticker.maker.jetbinary.R;
+import com.valmelor.cropview.window.CropVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,12 +83,27 @@ public class CropVideoTest {
     }
 
     @Test
-    public void doneMakesAnAnimatedWebpThatPackViewStores() throws Exception {
+    public void cornerDragThenDoneAfterCancelMakesAnAnimatedWebpThatPackViewStores() throws Exception {
         CropVideo cropVideo = open(video);
-        cropVideo.findViewById(R.id.tvAspect16by9).performClick();
+        cropVideo.findViewById(R.id.tvAspectCustom).performClick();
+        CropVideoView view = cropVideo.cropVideoView;
+        view.layout(0, 0, 640, 480);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 630, 470, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 400, 200, 0));
+        assertEquals(new Rect(0, 0, 200, 100), view.getCropRect());
+        cropVideo.ivDone.performClick();
+        for (int i = 0; i < 500 && !new File(cropVideo.outputVideoPath).exists(); i++) {
+            Thread.sleep(10);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
+        for (int i = 0; i < 500 && ProcessHandle.current().children().anyMatch(ProcessHandle::isAlive); i++) {
+            Thread.sleep(10);
+        }
         cropVideo.ivDone.performClick();
         assertTrue(cropVideo.convertDialog.isShowing());
         waitFor(cropVideo);
+        assertEquals("200x100", ActVideoTrimmerTest.run("ffprobe", "-v", "error", "-show_entries", "stream=width,height",
+                "-of", "csv=p=0:s=x", cropVideo.outputVideoPath));
         byte[] webp = Files.readAllBytes(new File(cropVideo.outputImagePath).toPath());
         String header = new String(webp, 0, 16, "ISO-8859-1");
         assertTrue(header.startsWith("RIFF") && header.substring(8).startsWith("WEBP"));

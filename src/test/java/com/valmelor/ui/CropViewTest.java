@@ -14,9 +14,12 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.animated.sticker.maker.jetbinary.R;
+import com.isseiaoki.simplecropview.CropImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +121,10 @@ public class CropViewTest {
         for (int button : buttons) {
             cropView.findViewById(button).performClick();
         }
+        return done();
+    }
+
+    Bitmap done() throws Exception {
         cropView.findViewById(R.id.buttonDone).performClick();
         settle();
         assertTrue(cropView.isFinishing());
@@ -143,6 +150,20 @@ public class CropViewTest {
         Bitmap saved = cropWith(R.id.button16_9);
         assertEquals(178, saved.getWidth());
         assertEquals(100, saved.getHeight());
+    }
+
+    @Test
+    public void cornerDragInFreeCropsTheFramedPart() throws Exception {
+        pick();
+        cropView.findViewById(R.id.buttonFree).performClick();
+        CropImageView image = cropView.cropImageView;
+        image.layout(0, 0, 400, 200);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 4, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 80, 0));
+        assertEquals(new RectF(50, 40, 200, 100), image.frame);
+        Bitmap saved = done();
+        assertEquals(150, saved.getWidth());
+        assertEquals(60, saved.getHeight());
     }
 
     @Test

@@ -13,8 +13,9 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Shows the player's video with a crop frame over it. With a fixed ratio the frame is the largest
- * of that ratio that fits the video, centred; otherwise it is the whole video. A drag moves it.
+ * Shows the player's video with a crop frame over it. With a fixed ratio the frame starts as the
+ * largest of that ratio that fits the video, centred; otherwise as the whole video. A drag that
+ * starts near a corner resizes it from there (keeping a fixed ratio), any other drag moves it.
  * getCropRect gives it in video pixels as x, y, width, height in left, top, right, bottom.
  */
 public class CropVideoView extends FrameLayout {
@@ -27,6 +28,12 @@ public class CropVideoView extends FrameLayout {
     /** How far a drag has moved the frame from the centre, in video pixels. */
     public int offsetX;
     public int offsetY;
+    /** The frame's size after a corner drag, in video pixels; 0 is the largest of the ratio. */
+    public int frameWidth;
+    public int frameHeight;
+    /** The corner a drag resizes from: 0 top left, 1 top right, 2 bottom left, 3 bottom right; -1 moves. */
+    public int corner = -1;
+    public static final int MIN_SIZE = 32;
     public float lastX;
     public float lastY;
     public final TextureView textureView;
@@ -50,6 +57,8 @@ public class CropVideoView extends FrameLayout {
         fixedAspectRatio = fixed;
         offsetX = 0;
         offsetY = 0;
+        frameWidth = 0;
+        frameHeight = 0;
         invalidate();
     }
 
@@ -58,6 +67,8 @@ public class CropVideoView extends FrameLayout {
         aspectRatioY = y;
         offsetX = 0;
         offsetY = 0;
+        frameWidth = 0;
+        frameHeight = 0;
         invalidate();
     }
 
@@ -77,6 +88,10 @@ public class CropVideoView extends FrameLayout {
             float fit = Math.min((float) width / aspectRatioX, (float) height / aspectRatioY);
             width = Math.round(aspectRatioX * fit);
             height = Math.round(aspectRatioY * fit);
+        }
+        if (frameWidth > 0) {
+            width = frameWidth;
+            height = frameHeight;
         }
         int x = Math.max(0, Math.min(shownWidth() - width, (shownWidth() - width) / 2 + offsetX));
         int y = Math.max(0, Math.min(shownHeight() - height, (shownHeight() - height) / 2 + offsetY));
@@ -106,8 +121,22 @@ public class CropVideoView extends FrameLayout {
         if (shownWidth() == 0 || shownHeight() == 0 || getWidth() == 0) {
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            float scale = displayScale();
+        float scale = displayScale();
+        Rect crop = getCropRect();
+        float x = (event.getX() - (getWidth() - shownWidth() * scale) / 2) / scale;
+        float y = (event.getY() - (getHeight() - shownHeight() * scale) / 2) / scale;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            corner = -1;
+            float reach = getResources().getDisplayMetrics().density * 24 / scale;
+            for (int i = 0; i < 4; i++) {
+                if (Math.abs(x - (i % 2 == 0 ? crop.left : crop.left + crop.right)) <= reach
+                        && Math.abs(y - (i < 2 ? crop.top : crop.top + crop.bottom)) <= reach) {
+                    corner = i;
+                }
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && corner >= 0) {
+            resize(crop, x, y);
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             offsetX += Math.round((event.getX() - lastX) / scale);
             offsetY += Math.round((event.getY() - lastY) / scale);
             // Keep the offset at the edge instead of letting it run on past it.
@@ -119,5 +148,29 @@ public class CropVideoView extends FrameLayout {
         lastX = event.getX();
         lastY = event.getY();
         return true;
+    }
+
+    /** Resizes the frame so that its dragged corner follows (x, y); the opposite corner stays. */
+    public void resize(Rect crop, float x, float y) {
+        boolean right = corner % 2 == 1;
+        boolean bottom = corner >= 2;
+        int fixedX = right ? crop.left : crop.left + crop.right;
+        int fixedY = bottom ? crop.top : crop.top + crop.bottom;
+        float maxWidth = right ? shownWidth() - fixedX : fixedX;
+        float maxHeight = bottom ? shownHeight() - fixedY : fixedY;
+        float width = Math.min(maxWidth, Math.max(MIN_SIZE, right ? x - fixedX : fixedX - x));
+        float height = Math.min(maxHeight, Math.max(MIN_SIZE, bottom ? y - fixedY : fixedY - y));
+        if (fixedAspectRatio) {
+            float fit = Math.max(Math.min(width / aspectRatioX, height / aspectRatioY),
+                    (float) MIN_SIZE / Math.min(aspectRatioX, aspectRatioY));
+            fit = Math.min(fit, Math.min(maxWidth / aspectRatioX, maxHeight / aspectRatioY));
+            width = aspectRatioX * fit;
+            height = aspectRatioY * fit;
+        }
+        frameWidth = Math.round(width);
+        frameHeight = Math.round(height);
+        offsetX = (right ? fixedX : fixedX - frameWidth) - (shownWidth() - frameWidth) / 2;
+        offsetY = (bottom ? fixedY : fixedY - frameHeight) - (shownHeight() - frameHeight) / 2;
+        invalidate();
     }
 }
