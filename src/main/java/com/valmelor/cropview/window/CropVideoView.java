@@ -55,16 +55,17 @@ public class CropVideoView extends FrameLayout {
 
     public void setFixedAspectRatio(boolean fixed) {
         fixedAspectRatio = fixed;
-        offsetX = 0;
-        offsetY = 0;
-        frameWidth = 0;
-        frameHeight = 0;
-        invalidate();
+        resetFrame();
     }
 
     public void setAspectRatio(int x, int y) {
         aspectRatioX = x;
         aspectRatioY = y;
+        resetFrame();
+    }
+
+    /** Back to the largest frame of the ratio, centred. */
+    public void resetFrame() {
         offsetX = 0;
         offsetY = 0;
         frameWidth = 0;
