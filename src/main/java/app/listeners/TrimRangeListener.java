@@ -80,9 +80,9 @@ public final class TrimRangeListener implements SeekListener, ProgressListener, 
         if (trimmerInstance.trimType == 3) {
             try {
                 if (trimmerInstance.menuDone != null) {
-                    // For example, bounds of 2000 and 5000 give 3000, which is above 0. Equal
-                    // bounds give 0 and take the else branch.
-                    if ((trimmerInstance.lastMaxValue - trimmerInstance.lastMinValue) > 0) {
+                    // Equal bounds give 0 and dim done. For example, bounds of 2000 and 5000 give
+                    // 3000, which is above 0, and take the else branch.
+                    if ((trimmerInstance.lastMaxValue - trimmerInstance.lastMinValue) <= 0) {
                         Drawable icon = trimmerInstance.menuDone.getIcon();
                         icon.setColorFilter(new PorterDuffColorFilter(trimmerInstance.getColor(R.color.colorWhiteLt), PorterDuff.Mode.SRC_IN));
                         trimmerInstance.doneEnabled = false;

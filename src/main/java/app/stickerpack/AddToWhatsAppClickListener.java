@@ -26,14 +26,14 @@ public class AddToWhatsAppClickListener implements View.OnClickListener{
         int count = adapter.context.getSharedPreferences("packType", Context.MODE_PRIVATE).getInt(adapter.packs.get(position).name + "pCount", 0);
         // The id is this row's pack id, kept in the static packId.
         PackListAdapter.packId = String.valueOf(adapter.packs.get(position).id);
-        // Outcomes by count: 0 asks to create stickers, 1 to 2 ask for at least 3, 3 to 29 send
-        // the intent, and 30 or more are refused.
+        // Outcomes by count: 0 asks to create stickers, 1 to 2 ask for at least 3, 3 to 30 send
+        // the intent, and more than 30 are refused.
         if (count == 0) {
             Toast.makeText(adapter.context, "Please Create Sticker First", Toast.LENGTH_SHORT).show();
         } else if (count < 3) {
             Toast.makeText(adapter.context, "Please Create Minimum 3 Stickers", Toast.LENGTH_SHORT).show();
         } else {
-            if (count < 30) {
+            if (count <= 30) {
                 String packName=adapter.packs.get(position).name;
                 // Only ActivityNotFoundException, thrown when no app handles the action, is
                 // caught. startActivityForResult also needs adapter.context to be an Activity.

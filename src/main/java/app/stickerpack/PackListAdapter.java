@@ -115,6 +115,7 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
             }
 
         }
+        db.close();
         // Each listener keeps this bind's position and looks the pack up in packs when clicked.
         holder.deleteButton.setOnClickListener(new DeletePackClickListener(this, position));
         holder.itemView.setOnClickListener(new OpenPackClickListener(this,position));

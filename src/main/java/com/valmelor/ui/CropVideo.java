@@ -190,16 +190,22 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
-            // The source must be a readable local video with width, height and rotation metadata.
-            // extractMetadata returns null for a missing key, and Integer.valueOf rejects null.
+            // A failed read is logged: setDataSource rejects a missing file, and Integer.valueOf
+            // rejects the null that extractMetadata returns for a missing key. Sizes set before
+            // the failure stay; the rest stay 0.
             MediaMetadataRetriever metaDataSrc = new MediaMetadataRetriever();
-            metaDataSrc.setDataSource(new File(inputUri).getAbsolutePath());
-            final String outWidth = metaDataSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            final String outHeight = metaDataSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            final String rotation = metaDataSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            cropVideoView.videoWidth = Integer.valueOf(outWidth);
-            cropVideoView.videoHeight = Integer.valueOf(outHeight);
-            cropVideoView.videoRotation = Integer.valueOf(rotation);
+            try {
+                metaDataSrc.setDataSource(new File(inputUri).getAbsolutePath());
+                final String outWidth = metaDataSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                final String outHeight = metaDataSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                final String rotation = metaDataSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                metaDataSrc.release();
+                cropVideoView.videoWidth = Integer.valueOf(outWidth);
+                cropVideoView.videoHeight = Integer.valueOf(outHeight);
+                cropVideoView.videoRotation = Integer.valueOf(rotation);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
 
@@ -226,9 +232,11 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
         // player is assigned only when the path is non-empty and VideoTrimPlayer was built.
         // Teardown runs before super.onDestroy.
         VideoTrimPlayer videoTrimPlayer = this.player;
-        videoTrimPlayer.exoPlayer.release();
-        videoTrimPlayer.cancelProgressUpdates();
-        videoTrimPlayer.exoPlayer = null;
+        if (videoTrimPlayer != null) {
+            videoTrimPlayer.exoPlayer.release();
+            videoTrimPlayer.cancelProgressUpdates();
+            videoTrimPlayer.exoPlayer = null;
+        }
 
         super.onDestroy();
     }
@@ -255,7 +263,9 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
     public void onStop() {
         super.onStop();
         // Playback is paused here, and onStart does not resume it.
-        this.player.setPlayWhenReady(false);
+        if (this.player != null) {
+            this.player.setPlayWhenReady(false);
+        }
     }
 
 

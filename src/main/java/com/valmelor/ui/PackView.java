@@ -325,15 +325,15 @@ public class PackView extends AppCompatActivity {
             public void onClick(View view) {
                 SharedPreferences.Editor edit = PackView.this.getSharedPreferences("packType", 0).edit();
                 StickerImageAdapter stickerImageAdapter = PackView.this.stickerAdapter;
-                // Count rules: no adapter means nothing is sent. Fewer than 3 or 30 and more are
-                // refused. 3 to 29 stores the count and sends the pack. Exactly 30 is refused.
+                // Count rules: no adapter means nothing is sent. Fewer than 3 or more than 30 are
+                // refused. 3 to 30 stores the count and sends the pack.
                 if (stickerImageAdapter == null) {
                     Toast.makeText(PackView.this, "Please Create Sticker First", 0).show();
                 } else if (stickerImageAdapter.getItemCount() < 3) {
                     edit.putInt(PackView.this.packName + "pCount", PackView.this.stickerAdapter.getItemCount());
                     edit.apply();
                     Toast.makeText(PackView.this, "Please Create Minimum 3 Stickers", 0).show();
-                } else if (PackView.this.stickerAdapter.getItemCount() < 30) {
+                } else if (PackView.this.stickerAdapter.getItemCount() <= 30) {
                     edit.putInt(PackView.this.packName + "pCount", PackView.this.stickerAdapter.getItemCount());
                     edit.apply();
                     PackView packView = PackView.this;
@@ -423,8 +423,8 @@ public class PackView extends AppCompatActivity {
             }
             Hawk.put("sticker_packs", arrayList);
         }
-        // Counts rows for all packs. If other packs have stickers but this one has none, an empty
-        // grid is shown and the empty view is hidden.
+        // Counts rows for all packs. If other packs have stickers but this one has none, the empty
+        // grid is hidden and the empty view is shown.
         Cursor rawQuery = this.dbHelper.getReadableDatabase().rawQuery("SELECT  * FROM stikers", null);
         int count = rawQuery.getCount();
         rawQuery.close();
@@ -450,8 +450,8 @@ public class PackView extends AppCompatActivity {
             StickerImageAdapter stickerImageAdapter = new StickerImageAdapter(this.stickers, this);
             this.stickerAdapter = stickerImageAdapter;
             this.stickerRecycler.setAdapter(stickerImageAdapter);
-            this.stickerRecycler.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.stickerRecycler.setVisibility(this.stickers.isEmpty() ? 8 : 0);
+            this.emptyView.setVisibility(this.stickers.isEmpty() ? 0 : 8);
             return;
         }
         this.emptyView.setVisibility(0);

@@ -1,6 +1,7 @@
 package com.valmelor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,10 @@ public class ActVideoTrimmerTest {
         assertEquals(1000, trimmer.seekbar.value);
         listener.onStartChanged(2000L);
         assertEquals(2000, trimmer.videoPlayer.getCurrentPosition());
+        trimmer.trimType = 3;
+        listener.onRangeChanged(2000L, 2000L);
+        assertFalse(trimmer.doneEnabled);
+        listener.onRangeChanged(1000L, 3000L);
+        assertTrue(trimmer.doneEnabled);
     }
 }

@@ -21,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,7 +57,11 @@ public class CropVideoTest {
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-        return Robolectric.buildActivity(CropVideo.class, new Intent(app, CropVideo.class).putExtra("path", file.getPath())).setup().get();
+        return start(file.getPath()).get();
+    }
+
+    ActivityController<CropVideo> start(String path) {
+        return Robolectric.buildActivity(CropVideo.class, new Intent(app, CropVideo.class).putExtra("path", path)).setup();
     }
 
     void waitFor(CropVideo cropVideo) throws Exception {
@@ -118,8 +124,10 @@ public class CropVideoTest {
     }
 
     @Test
-    public void missingInputFailsToCropAndCancelClosesTheDialog() throws Exception {
-        CropVideo cropVideo = open(new File(app.getCacheDir(), "missing.mp4"));
+    public void missingInputFailsToCropCancelClosesTheDialogAndNoSizeOrPathCrashes() throws Exception {
+        String missing = new File(app.getCacheDir(), "missing.mp4").getPath();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(missing), new IllegalArgumentException());
+        CropVideo cropVideo = start(missing).get();
         assertEquals("File doesn't exists", ShadowToast.getTextOfLatestToast());
         cropVideo.ivDone.performClick();
         waitFor(cropVideo);
@@ -130,5 +138,8 @@ public class CropVideoTest {
         cropVideo.ivDone.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
         assertFalse(cropVideo.convertDialog.isShowing());
+
+        assertEquals(new Rect(), start(video.getPath()).get().cropVideoView.getCropRect());
+        start("").pause().stop().destroy();
     }
 }

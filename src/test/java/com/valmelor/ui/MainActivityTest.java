@@ -221,7 +221,7 @@ public class MainActivityTest {
         assertEquals("Please Create Sticker First", ShadowToast.getTextOfLatestToast());
         sendWithCount(2);
         assertEquals("Please Create Minimum 3 Stickers", ShadowToast.getTextOfLatestToast());
-        sendWithCount(30);
+        sendWithCount(31);
         assertEquals("You can Add Max 30 Sticker in one Pack", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         sendWithCount(3);

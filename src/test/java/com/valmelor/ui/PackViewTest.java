@@ -211,7 +211,7 @@ public class PackViewTest {
         assertEquals("1", sent.intent.getStringExtra("sticker_pack_id"));
         assertEquals("Cats", sent.intent.getStringExtra("sticker_pack_name"));
         assertEquals(3, types().getInt("CatspCount", 0));
-        send(view, 30);
+        send(view, 31);
         assertEquals("You can Add Max 30 Sticker in one Pack", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(view).getNextStartedActivityForResult());
 
