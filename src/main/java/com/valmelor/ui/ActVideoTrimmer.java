@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.animated.sticker.maker.jetbinary.R;
 import com.arthenica.mobileffmpeg.FFmpeg;
@@ -80,7 +79,7 @@ public class ActVideoTrimmer extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_trimmer);
-        setSupportActionBar((Toolbar) findViewById(com.ironsource.adapters.facebook.R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         videoUri = getIntent().getStringExtra("trim_video_uri");
         TrimOptions trimOptions = new Gson().fromJson(getIntent().getStringExtra("trim_video_option"), TrimOptions.class);

@@ -138,9 +138,7 @@ public class CropView extends AppCompatActivity {
 
 
 
-        // The id comes from another package's R class; it must match the toolbar in
-        // activity_crop_view.
-        Toolbar toolbar = findViewById(com.ironsource.adapters.facebook.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Crop");

@@ -19,7 +19,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -241,7 +240,7 @@ public class PackView extends AppCompatActivity {
         this.addPackButton = (LinearLayout) findViewById(R.id.addpack);
         sharedPreferences.getString("auth", "");
         String stringExtra = getIntent().getStringExtra("type");
-        setSupportActionBar((Toolbar) findViewById(com.ironsource.adapters.facebook.R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(this.packName);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
