@@ -3,8 +3,8 @@
  * only the members the app uses. It shows the image with a crop frame: for each mode the largest
  * frame of that mode's ratio, centred, which a drag near a corner resizes from there (to any shape
  * in FREE, keeping the mode's ratio otherwise) and any other drag moves. It rotates by 90 degrees,
- * crops the frame out of the source image, and scales the result down to the output size (D x E)
- * when one is set. Loads and crops run on the executor R.
+ * crops the frame out of the source image, and scales the result down to the output size
+ * (outputWidth x outputHeight) when one is set. Loads and crops run on the executor.
  */
 package com.isseiaoki.simplecropview;
 
@@ -31,9 +31,9 @@ public class CropImageView extends ImageView {
     public enum CropMode { FIT_IMAGE, RATIO_4_3, RATIO_3_4, SQUARE, RATIO_16_9, RATIO_9_16, FREE, CUSTOM, CIRCLE, CIRCLE_SQUARE }
 
     /** Output width and height; 0 keeps the frame's own size. */
-    public int D;
-    public int E;
-    public final ExecutorService R = Executors.newSingleThreadExecutor();
+    public int outputWidth;
+    public int outputHeight;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public CropMode cropMode = CropMode.SQUARE;
     public int customRatioX = 1;
     public int customRatioY = 1;
@@ -66,14 +66,14 @@ public class CropImageView extends ImageView {
     }
 
     /** A custom ratio of x to y. */
-    public void w(int x, int y) {
+    public void setCustomRatio(int x, int y) {
         customRatioX = x;
         customRatioY = y;
         setCropMode(CropMode.CUSTOM);
     }
 
     /** Rotates by 90 degrees: 1 to the right, 4 to the left. */
-    public void v(int direction) {
+    public void rotateImage(int direction) {
         angle = (angle + (direction == 4 ? 270 : 90)) % 360;
         if (source != null) {
             setImageBitmap(rotate(source, angle));
@@ -158,8 +158,8 @@ public class CropImageView extends ImageView {
             new Canvas(circle).drawOval(new RectF(0, 0, cropped.getWidth(), cropped.getHeight()), paint);
             cropped = circle;
         }
-        if (D > 0 && E > 0 && (cropped.getWidth() > D || cropped.getHeight() > E)) {
-            float scale = Math.min((float) D / cropped.getWidth(), (float) E / cropped.getHeight());
+        if (outputWidth > 0 && outputHeight > 0 && (cropped.getWidth() > outputWidth || cropped.getHeight() > outputHeight)) {
+            float scale = Math.min((float) outputWidth / cropped.getWidth(), (float) outputHeight / cropped.getHeight());
             cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropped.getWidth() * scale)),
                     Math.max(1, Math.round(cropped.getHeight() * scale)), true);
         }

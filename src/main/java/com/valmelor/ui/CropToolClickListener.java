@@ -6,7 +6,7 @@ import android.view.View;
 import com.animated.sticker.maker.jetbinary.R;
 import com.isseiaoki.simplecropview.CropImageView;
 
-import j6.a_2;
+import j6.CropTask;
 
 import java.io.File;
 
@@ -50,8 +50,8 @@ public class CropToolClickListener implements View.OnClickListener {
                 cropImageView.setCropMode(CropImageView.CropMode.CIRCLE);
                 break;
             case R.id.buttonCustom:
-                CropImageView cropImageView2 = this.cropView.cropImageView;
-                cropImageView2.w(7, 5);
+                cropImageView = this.cropView.cropImageView;
+                cropImageView.setCustomRatio(7, 5);
                 break;
             // Done needs a picked image, because inputPath and outputPath are set only in
             // onActivityResult. Before a pick they are null and Uri.parse throws.
@@ -67,10 +67,10 @@ public class CropToolClickListener implements View.OnClickListener {
                 Uri sourceUri = Uri.fromFile(inFile);
                 SaveCallback saveCallback = new SaveCallback(this, outputFile);
 
-                mCropImageView.D = 0;
-                mCropImageView.E = 0;
+                mCropImageView.outputWidth = 0;
+                mCropImageView.outputHeight = 0;
                 // Crop operation is executed in the background.
-                mCropImageView.R.submit(new a_2(mCropImageView,
+                mCropImageView.executor.submit(new CropTask(mCropImageView,
                         sourceUri, saveCallback));
 
                 break;
@@ -84,11 +84,11 @@ public class CropToolClickListener implements View.OnClickListener {
                 break;
             case R.id.buttonRotateLeft:
                 cropImageView = this.cropView.cropImageView;
-                cropImageView.v(4);
+                cropImageView.rotateImage(4);
                 break;
             case R.id.buttonRotateRight:
                 cropImageView = this.cropView.cropImageView;
-                cropImageView.v(1);
+                cropImageView.rotateImage(1);
                 break;
             case R.id.buttonShowCircleButCropAsSquare:
                 cropImageView = this.cropView.cropImageView;

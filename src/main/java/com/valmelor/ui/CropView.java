@@ -21,8 +21,8 @@ import java.io.File;
 import java.util.Calendar;
 
 import app.listeners.DateFormatter;
-import l6.c_2;
-import l6.d_2;
+import l6.LoadCallback;
+import l6.ErrorCallback;
 import linear.solver.FilePathBuilder;
 import names.PrefixedNameFactory;
 import text.LogTextBuilder;
@@ -101,7 +101,7 @@ public class CropView extends AppCompatActivity {
 
             // The load runs asynchronously; failures surface through loadCallback as a "Failed"
             // toast.
-            cropImageView.R.submit(new j6.d_2(cropImageView, sourceUri, null, false, loadCallback));
+            cropImageView.executor.submit(new j6.LoadTask(cropImageView, sourceUri, null, false, loadCallback));
 
         } else {
             finish();
@@ -148,8 +148,8 @@ public class CropView extends AppCompatActivity {
 
         this.cropImageView = findViewById(R.id.cropImageView);
         this.cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
-        this.cropImageView.D = 512;
-        this.cropImageView.E = 512;
+        this.cropImageView.outputWidth = 512;
+        this.cropImageView.outputHeight = 512;
         findViewById(R.id.buttonDone).setOnClickListener(this.clickListener);
         findViewById(R.id.buttonFitImage).setOnClickListener(this.clickListener);
         findViewById(R.id.button1_1).setOnClickListener(this.clickListener);
@@ -183,17 +183,17 @@ public class CropView extends AppCompatActivity {
 
     public final View.OnClickListener clickListener = new CropToolClickListener(this);
 
-    public final c_2 loadCallback = new c_2() {
+    public final LoadCallback loadCallback = new LoadCallback() {
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             Toast.makeText(CropView.this.getApplicationContext(), "Failed",
                     Toast.LENGTH_SHORT).show();
         }
     };
 
-    public final d_2 errorCallback = new d_2() {
+    public final ErrorCallback errorCallback = new ErrorCallback() {
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             Toast.makeText(CropView.this.getApplicationContext(), LogTextBuilder.of("failed").append(throwable
                     .getLocalizedMessage()).toString(), Toast.LENGTH_SHORT).show();
         }

@@ -8,13 +8,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import l6.b_2;
+import l6.CropCallback;
 
 /**
  * Carries the target file for one save. The cropped image is written there in the screen's output
  * format and handed back to PackView; a failure to write goes to the screen's errorCallback.
  */
-public class SaveCallback implements b_2 {
+public class SaveCallback implements CropCallback {
 
     public final CropToolClickListener toolClickListener;
     public final File outputFile;
@@ -31,7 +31,7 @@ public class SaveCallback implements b_2 {
         try (FileOutputStream out = new FileOutputStream(outputFile)) {
             cropped.compress(cropView.outputFormat, 100, out);
         } catch (IOException e) {
-            cropView.errorCallback.a(e);
+            cropView.errorCallback.onError(e);
             return;
         }
         Intent data = new Intent();
@@ -42,7 +42,7 @@ public class SaveCallback implements b_2 {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Crop errors are ignored.
     }
 

@@ -105,7 +105,7 @@ public class CropViewTest {
     }
 
     void settle() throws Exception {
-        cropView.cropImageView.R.submit(() -> { }).get();
+        cropView.cropImageView.executor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
     }
 

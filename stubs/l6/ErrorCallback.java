@@ -1,6 +1,6 @@
 /* Part of the SimpleCropView replacement: the save callback, told when the cropped image can't be saved. */
 package l6;
 
-public interface d_2 {
-    void a(Throwable throwable);
+public interface ErrorCallback {
+    void onError(Throwable throwable);
 }

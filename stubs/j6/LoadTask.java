@@ -14,14 +14,14 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.FileNotFoundException;
 
-import l6.c_2;
+import l6.LoadCallback;
 
-public class d_2 implements Runnable {
+public class LoadTask implements Runnable {
     public final CropImageView view;
     public final Uri uri;
-    public final c_2 callback;
+    public final LoadCallback callback;
 
-    public d_2(CropImageView view, Uri uri, RectF initialFrame, boolean useThumbnail, c_2 callback) {
+    public LoadTask(CropImageView view, Uri uri, RectF initialFrame, boolean useThumbnail, LoadCallback callback) {
         this.view = view;
         this.uri = uri;
         this.callback = callback;
@@ -34,7 +34,7 @@ public class d_2 implements Runnable {
             Bitmap bitmap = CropImageView.decode(uri);
             main.post(() -> view.setSource(bitmap));
         } catch (FileNotFoundException e) {
-            main.post(() -> callback.a(e));
+            main.post(() -> callback.onError(e));
         }
     }
 }

@@ -1,6 +1,6 @@
 /* Part of the SimpleCropView replacement: the load callback, told when the image can't be loaded. */
 package l6;
 
-public interface c_2 {
-    void a(Throwable throwable);
+public interface LoadCallback {
+    void onError(Throwable throwable);
 }

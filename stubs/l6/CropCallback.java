@@ -3,8 +3,8 @@ package l6;
 
 import android.graphics.Bitmap;
 
-public interface b_2 {
+public interface CropCallback {
     void onSuccess(Bitmap cropped);
 
-    void a(Throwable throwable);
+    void onError(Throwable throwable);
 }

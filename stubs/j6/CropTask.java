@@ -12,14 +12,14 @@ import android.os.Looper;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import l6.b_2;
+import l6.CropCallback;
 
-public class a_2 implements Runnable {
+public class CropTask implements Runnable {
     public final CropImageView view;
     public final Uri uri;
-    public final b_2 callback;
+    public final CropCallback callback;
 
-    public a_2(CropImageView view, Uri uri, b_2 callback) {
+    public CropTask(CropImageView view, Uri uri, CropCallback callback) {
         this.view = view;
         this.uri = uri;
         this.callback = callback;
@@ -32,7 +32,7 @@ public class a_2 implements Runnable {
             Bitmap cropped = view.crop(CropImageView.decode(uri));
             main.post(() -> callback.onSuccess(cropped));
         } catch (Exception e) {
-            main.post(() -> callback.a(e));
+            main.post(() -> callback.onError(e));
         }
     }
 }
