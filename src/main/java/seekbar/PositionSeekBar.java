@@ -9,14 +9,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A bar with one thumb over [min, max]. j is the value to apply: a() moves the thumb there and
- * tells the listener; a drag does the same.
+ * A bar with one thumb over [min, max]. pendingValue is the value to apply: applyPendingValue()
+ * moves the thumb there and tells the listener; a drag does the same.
  */
 public class PositionSeekBar extends View {
     public long min;
     public long max;
     public long value;
-    public int j;
+    public int pendingValue;
     public SeekListener listener;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -36,8 +36,8 @@ public class PositionSeekBar extends View {
         invalidate();
     }
 
-    public void a() {
-        setValue(j);
+    public void applyPendingValue() {
+        setValue(pendingValue);
         if (listener != null) {
             listener.onStartChanged(this.value);
         }
@@ -48,8 +48,8 @@ public class PositionSeekBar extends View {
         if (getWidth() == 0 || max <= min) {
             return false;
         }
-        j = (int) (min + (max - min) * Math.max(0F, Math.min(1F, event.getX() / getWidth())));
-        a();
+        pendingValue = (int) (min + (max - min) * Math.max(0F, Math.min(1F, event.getX() / getWidth())));
+        applyPendingValue();
         return true;
     }
 

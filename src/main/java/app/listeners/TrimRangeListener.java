@@ -34,11 +34,11 @@ public final class TrimRangeListener implements SeekListener, ProgressListener, 
         if (progress < maxValue && progress > trimmerInstance.lastMinValue) {
             trimmerInstance.seekTo(progress);
         } else if (progress > trimmerInstance.lastMaxValue) {
-            trimmerInstance.seekbar.j = (int) trimmerInstance.lastMaxValue;
-            trimmerInstance.seekbar.a();
+            trimmerInstance.seekbar.pendingValue = (int) trimmerInstance.lastMaxValue;
+            trimmerInstance.seekbar.applyPendingValue();
         } else if (progress < trimmerInstance.lastMinValue) {
-            trimmerInstance.seekbar.j = (int) trimmerInstance.lastMinValue;
-            trimmerInstance.seekbar.a();
+            trimmerInstance.seekbar.pendingValue = (int) trimmerInstance.lastMinValue;
+            trimmerInstance.seekbar.applyPendingValue();
             // While paused, the seekbar is pinned to the start without moving the player.
             if (!trimmerInstance.videoPlayer.getPlayWhenReady()) {
                 return;

@@ -86,7 +86,7 @@ public class PackView extends AppCompatActivity {
     public PackView() {
         new ArrayList();
         // Registers the launcher that receives the trimmed video result
-        this.videoTrimLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), y2.a_2.d);
+        this.videoTrimLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), y2.TrimResultCallback.INSTANCE);
     }
 
     @Override

@@ -9,8 +9,8 @@ import androidx.activity.result.ActivityResultCallback;
  * Receives the trim screen's result in PackView: the trimmed video's path, which is only logged,
  * since the trim screen opens the crop screen itself.
  */
-public final class a_2 implements ActivityResultCallback<ActivityResult> {
-    public static final a_2 d = new a_2();
+public final class TrimResultCallback implements ActivityResultCallback<ActivityResult> {
+    public static final TrimResultCallback INSTANCE = new TrimResultCallback();
 
     @Override
     public void onActivityResult(ActivityResult result) {
