@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -33,9 +34,8 @@ public final class DeletePackClickListener implements View.OnClickListener {
         db.delete("stikerpack", "packid = ?", new String[]{String.valueOf(packId)});
         db.delete("stikers", "pid = ?", new String[]{String.valueOf(packId)});
         db.close();
-        // Mode 0 is MODE_PRIVATE. Keys are the pack name plus a suffix, so "Cats" gives
-        // "CatspType" and "CatspCount".
-        SharedPreferences preferences = activity.getSharedPreferences("packType", 0);
+        // Keys are the pack name plus a suffix, so "Cats" gives "CatspType" and "CatspCount".
+        SharedPreferences preferences = activity.getSharedPreferences("packType", Context.MODE_PRIVATE);
         preferences.edit().remove(packName + "pType").apply();
         preferences.edit().remove(packName + "pCount").apply();
         activity.refreshPacks();

@@ -19,7 +19,7 @@ public class PlayerReadyListener implements Player.EventListener {
         // Polling starts after 100 ms.
         trimmerInstance.handler = new Handler();
         trimmerInstance.handler.postDelayed(new ProgressPoller(trimmerInstance), 100L);
-        this.trimmer.videoPlayer.setRepeatMode(1);
+        this.trimmer.videoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
 
     public PlayerReadyListener(ActVideoTrimmer trimmerActivity) {

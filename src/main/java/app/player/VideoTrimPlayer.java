@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -56,7 +57,7 @@ public class VideoTrimPlayer implements Player.EventListener, TimeBar.OnScrubLis
 		DefaultBandwidthMeter bandwidthMeter=DefaultBandwidthMeter.getSingletonInstance(context);
 		exoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl)
 				.setBandwidthMeter(bandwidthMeter).setAnalyticsCollector(analyticsCollector).setClock(clock).setLooper(playbackLooper).build();
-		exoPlayer.setRepeatMode(1);
+		exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
 		exoPlayer.addListener(this);
 		// Bound to the constructing thread's looper, so the constructor must run on a thread that
 		// has one.
@@ -106,8 +107,7 @@ public class VideoTrimPlayer implements Player.EventListener, TimeBar.OnScrubLis
 		if (listener != null) {
 			long position = exoPlayer.getCurrentPosition();
 			long duration = exoPlayer.getDuration();
-			// -9223372036854775807L marks an unknown duration
-			if (duration != -9223372036854775807L) {
+			if (duration != C.TIME_UNSET) {
 				duration = exoPlayer.getDuration();
 			}
 
@@ -126,14 +126,14 @@ public class VideoTrimPlayer implements Player.EventListener, TimeBar.OnScrubLis
 		long position = exoPlayer.getCurrentPosition();
 		int playbackState = exoPlayer.getPlaybackState();
 		// States 1 and 4 end the chain here without rescheduling.
-		if (playbackState == 1 || playbackState == 4) {
+		if (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED) {
 			return;
 		}
 
 		// While playing, schedule the next update near the next whole second
 		long delayMs;
 		boolean playing = exoPlayer.getPlayWhenReady();
-		if (playing && playbackState == 3) {
+		if (playing && playbackState == Player.STATE_READY) {
 			// Position 3850 gives 150, which is under 200, so 1150 ms, landing on 5000. Position
 			// 3200 gives 800.
 			delayMs = 1000 - position % 1000;

@@ -3,6 +3,7 @@ package com.valmelor.ui;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -88,7 +89,7 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Pack and sticker id are read fresh on every create and default to empty when absent.
-        final SharedPreferences prefs = getSharedPreferences("STK", 0);
+        final SharedPreferences prefs = getSharedPreferences("STK", MODE_PRIVATE);
         packName = prefs.getString("pack", "");
         stickerId = prefs.getString("id", "");
         stickersAssetDir = getFilesDir() + "/stickers_asset";
@@ -166,7 +167,7 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
         String[] strPer = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
         //Getting the permission to write on external storage
-        if (ContextCompat.checkSelfPermission(this, strPer[0]) != 0) {
+        if (ContextCompat.checkSelfPermission(this, strPer[0]) != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(this, strPer, 100);
 
@@ -272,7 +273,7 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
     /**
      * Each call builds a new dialog and replaces convertDialog. It is not cancelable, so back and
      * outside taps leave it open; closing is left to the cancel text's listener. Width fills the
-     * screen (-1) and height wraps (-2). Failures are only logged.
+     * screen and height wraps. Failures are only logged.
      */
     public final void showConvertDialog() {
         try {
@@ -281,7 +282,7 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
             this.convertDialog.setContentView(R.layout.alert_convert);
             TextView cancelBtnText = this.convertDialog.findViewById(R.id.txt_cancel);
             this.convertDialog.setCancelable(false);
-            this.convertDialog.getWindow().setLayout(-1, -2);
+            this.convertDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             cancelBtnText.setOnClickListener(new CancelClickListener(this));
             this.convertDialog.show();
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.valmelor.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -114,7 +115,7 @@ public class CropView extends AppCompatActivity {
         super.onCreate(b);
         setContentView(R.layout.activity_crop_view);
 
-        SharedPreferences prefs = this.getSharedPreferences("STK", 0);
+        SharedPreferences prefs = this.getSharedPreferences("STK", MODE_PRIVATE);
         stickerId = prefs.getString("id", "");
         packName = prefs.getString("pack", "");
         stickerAssetDir = getFilesDir() + "/stickers_asset";
@@ -123,7 +124,7 @@ public class CropView extends AppCompatActivity {
 
         // Stops at the first permission not granted and requests both together.
         for (String str : this.permissionList) {
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
                 break;
             }

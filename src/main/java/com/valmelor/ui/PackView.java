@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -94,7 +95,7 @@ public class PackView extends AppCompatActivity {
         // Code 200 is the result of the enable-pack intent. RESULT_CANCELED (0) only logs any
         // "validation_error" extra, and any other result loads an interstitial.
         if (requestCode == 200) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (intent != null) {
                     String stringExtra = intent.getStringExtra("validation_error");
                     if (stringExtra != null) {
@@ -144,7 +145,7 @@ public class PackView extends AppCompatActivity {
                     Toast.makeText(this, "video uri is null", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             String stickerPath = intent.getStringExtra("stikerpath");
             // A missing "fname" extra makes this "null.webp", because Java string concatenation
             // turns null into "null".
@@ -160,7 +161,7 @@ public class PackView extends AppCompatActivity {
             contentValues.put("filename", fileName);
             writableDatabase.insert("stikers", null, contentValues);
             writableDatabase.close();
-            getSharedPreferences("packType", 0).edit().putString(this.packName + "pType", "Image").apply();
+            getSharedPreferences("packType", MODE_PRIVATE).edit().putString(this.packName + "pType", "Image").apply();
             this.packType = "Image";
             loadStickers();
         }
@@ -175,10 +176,10 @@ public class PackView extends AppCompatActivity {
         Hawk.init(this).build();
         setContentView(R.layout.activity_pack_view);
         IronSource.init(this, getResources().getString(R.string.IronSourceBanner), IronSource.AD_UNIT.INTERSTITIAL);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, this.storagePermissions, 1);
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("STK", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("STK", MODE_PRIVATE);
         this.packName = sharedPreferences.getString("pack", "");
         // The stored "id" must be a decimal integer string. A missing or empty value throws
         // NumberFormatException and stops onCreate.
@@ -259,8 +260,8 @@ public class PackView extends AppCompatActivity {
                 String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
                 boolean granted = true;
                 // Stops at the first permission that is missing.
-                for (int i = 0; i < 2; i++) {
-                    boolean permissionGranted = ContextCompat.checkSelfPermission(packView, permissions[i]) == 0;
+                for (int i = 0; i < permissions.length; i++) {
+                    boolean permissionGranted = ContextCompat.checkSelfPermission(packView, permissions[i]) == PackageManager.PERMISSION_GRANTED;
                     granted = permissionGranted;
                     if (!permissionGranted) {
                         break;
@@ -285,14 +286,14 @@ public class PackView extends AppCompatActivity {
         });
         // The type is stored per pack name, for example "MyPack" + "pType". Only "Image" or
         // "Video" changes which button is visible.
-        String string = getSharedPreferences("packType", 0).getString(this.packName + "pType", "");
+        String string = getSharedPreferences("packType", MODE_PRIVATE).getString(this.packName + "pType", "");
         this.packType = string;
         if (string.equals("Image")) {
-            this.videoButton.setVisibility(8);
-            this.imageButton.setVisibility(0);
+            this.videoButton.setVisibility(View.GONE);
+            this.imageButton.setVisibility(View.VISIBLE);
         } else if (this.packType.equals("Video")) {
-            this.imageButton.setVisibility(8);
-            this.videoButton.setVisibility(0);
+            this.imageButton.setVisibility(View.GONE);
+            this.videoButton.setVisibility(View.VISIBLE);
         }
         this.stickerRecycler = (RecyclerView) findViewById(R.id.recy);
         this.emptyView = (LinearLayout) findViewById(R.id.empty);
@@ -311,7 +312,7 @@ public class PackView extends AppCompatActivity {
             contentValues.put("filename", fileName);
             writableDatabase.insert("stikers", null, contentValues);
             writableDatabase.close();
-            getSharedPreferences("packType", 0).edit().putString(this.packName + "pType", "Video").apply();
+            getSharedPreferences("packType", MODE_PRIVATE).edit().putString(this.packName + "pType", "Video").apply();
             this.packType = "Video";
         }
         // For any other type loadStickers is not called, the adapter stays null, and the add-pack
@@ -322,16 +323,16 @@ public class PackView extends AppCompatActivity {
         this.addPackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences.Editor edit = PackView.this.getSharedPreferences("packType", 0).edit();
+                SharedPreferences.Editor edit = PackView.this.getSharedPreferences("packType", MODE_PRIVATE).edit();
                 StickerImageAdapter stickerImageAdapter = PackView.this.stickerAdapter;
                 // Count rules: no adapter means nothing is sent. Fewer than 3 or more than 30 are
                 // refused. 3 to 30 stores the count and sends the pack.
                 if (stickerImageAdapter == null) {
-                    Toast.makeText(PackView.this, "Please Create Sticker First", 0).show();
+                    Toast.makeText(PackView.this, "Please Create Sticker First", Toast.LENGTH_SHORT).show();
                 } else if (stickerImageAdapter.getItemCount() < 3) {
                     edit.putInt(PackView.this.packName + "pCount", PackView.this.stickerAdapter.getItemCount());
                     edit.apply();
-                    Toast.makeText(PackView.this, "Please Create Minimum 3 Stickers", 0).show();
+                    Toast.makeText(PackView.this, "Please Create Minimum 3 Stickers", Toast.LENGTH_SHORT).show();
                 } else if (PackView.this.stickerAdapter.getItemCount() <= 30) {
                     edit.putInt(PackView.this.packName + "pCount", PackView.this.stickerAdapter.getItemCount());
                     edit.apply();
@@ -347,10 +348,10 @@ public class PackView extends AppCompatActivity {
                         intent.putExtra("sticker_pack_name", str);
                         packView.startActivityForResult(intent, 200);
                     } catch (ActivityNotFoundException unused) {
-                        Toast.makeText(packView, "Error", 1).show();
+                        Toast.makeText(packView, "Error", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(PackView.this, "You can Add Max 30 Sticker in one Pack", 0).show();
+                    Toast.makeText(PackView.this, "You can Add Max 30 Sticker in one Pack", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -360,7 +361,7 @@ public class PackView extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
             }
         }
     }
@@ -384,7 +385,7 @@ public class PackView extends AppCompatActivity {
                 // Each pack's own stored type must be "", "Image" or "Video". Otherwise no pack is
                 // added for this index and get(i) below has no element. Only "Video" sets the flag
                 // to true.
-                String packType = getSharedPreferences("packType", 0).getString(packs.get(i).name + "pType", "");
+                String packType = getSharedPreferences("packType", MODE_PRIVATE).getString(packs.get(i).name + "pType", "");
                 if (packType.equals("")) {
                     p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, str);
                     arrayList.add(stickerPack);
@@ -449,12 +450,12 @@ public class PackView extends AppCompatActivity {
             StickerImageAdapter stickerImageAdapter = new StickerImageAdapter(this.stickers, this);
             this.stickerAdapter = stickerImageAdapter;
             this.stickerRecycler.setAdapter(stickerImageAdapter);
-            this.stickerRecycler.setVisibility(this.stickers.isEmpty() ? 8 : 0);
-            this.emptyView.setVisibility(this.stickers.isEmpty() ? 0 : 8);
+            this.stickerRecycler.setVisibility(this.stickers.isEmpty() ? View.GONE : View.VISIBLE);
+            this.emptyView.setVisibility(this.stickers.isEmpty() ? View.VISIBLE : View.GONE);
             return;
         }
-        this.emptyView.setVisibility(0);
-        this.stickerRecycler.setVisibility(8);
+        this.emptyView.setVisibility(View.VISIBLE);
+        this.stickerRecycler.setVisibility(View.GONE);
     }
 
     @Override
@@ -478,17 +479,17 @@ public class PackView extends AppCompatActivity {
         super.onResume();
         // Re-reads the pack type on every resume so the button visibility follows changes made
         // elsewhere.
-        String string = getSharedPreferences("STK", 0).getString("pack", "");
-        String savedType = getSharedPreferences("packType", 0).getString(string + "pType", "");
+        String string = getSharedPreferences("STK", MODE_PRIVATE).getString("pack", "");
+        String savedType = getSharedPreferences("packType", MODE_PRIVATE).getString(string + "pType", "");
         this.packType = savedType;
         if (savedType.equals("Image")) {
-            this.videoButton.setVisibility(8);
-            this.imageButton.setVisibility(0);
+            this.videoButton.setVisibility(View.GONE);
+            this.imageButton.setVisibility(View.VISIBLE);
         } else if (this.packType.equals("Video")) {
-            this.imageButton.setVisibility(8);
-            this.videoButton.setVisibility(0);
+            this.imageButton.setVisibility(View.GONE);
+            this.videoButton.setVisibility(View.VISIBLE);
         }
-        SharedPreferences.Editor edit = getSharedPreferences("packType", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("packType", MODE_PRIVATE).edit();
         StickerImageAdapter stickerImageAdapter = this.stickerAdapter;
         // With no adapter a count of 0 is stored. Otherwise the actual count is stored, whatever
         // its value.
