@@ -28,21 +28,21 @@ public class DeletePackClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         ActivityHolder activityHolder = adapter.activityHolder;
-        // pos holds the pack's database id, not the adapter position, and the confirm listener
+        // packId holds the pack's database id, not the adapter position, and the confirm listener
         // receives it.
-        int pos=adapter.packs.get(position).id;
+        int packId=adapter.packs.get(position).id;
         // The cast requires the adapter's activityHolder to be a MainActivity.PackCallback. It
         // runs outside the try, so any other holder throws a ClassCastException before the dialog
         // is built.
         MainActivity mainActivity=((MainActivity.PackCallback) activityHolder).activity;
         try {
-            String stkCustom = adapter.packs.get(position).name;
+            String packName = adapter.packs.get(position).name;
             mainActivity.dialog = new Dialog(mainActivity);
             mainActivity.dialog.setCancelable(true);
             mainActivity.dialog.setContentView(R.layout.alert_delete);
             TextView btn = mainActivity.dialog.findViewById(R.id.txt_cancel);
             mainActivity.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            btn.setOnClickListener(new app.listeners.DeletePackClickListener(mainActivity, pos, stkCustom));
+            btn.setOnClickListener(new app.listeners.DeletePackClickListener(mainActivity, packId, packName));
             mainActivity.dialog.show();
         } catch (Exception e) {
             // Any failure while building or showing the dialog is reported as a short toast of its

@@ -63,14 +63,14 @@ public class CropToolClickListener implements View.OnClickListener {
                 File inFile = new File(String.valueOf(inputUri));
                 File outputFile = new File(String.valueOf(outputUri));
 
-                CropImageView mCropImageView = this.cropView.cropImageView;
+                cropImageView = this.cropView.cropImageView;
                 Uri sourceUri = Uri.fromFile(inFile);
                 SaveCallback saveCallback = new SaveCallback(this, outputFile);
 
-                mCropImageView.outputWidth = 0;
-                mCropImageView.outputHeight = 0;
+                cropImageView.outputWidth = 0;
+                cropImageView.outputHeight = 0;
                 // Crop operation is executed in the background.
-                mCropImageView.executor.submit(new CropTask(mCropImageView,
+                cropImageView.executor.submit(new CropTask(cropImageView,
                         sourceUri, saveCallback));
 
                 break;

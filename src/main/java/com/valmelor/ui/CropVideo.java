@@ -216,14 +216,14 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
      * Flips the state first, so the first call opens the menu. Opening decelerates to offset 0 and
      * alpha 1; closing accelerates away and fades to 0.
      */
-    public static void toggleAspectMenu(CropVideo mContext) {
-        mContext.aspectMenuOpen = !mContext.aspectMenuOpen;
-        BaseInterpolator interpolator = mContext.aspectMenuOpen ? new DecelerateInterpolator() : new AccelerateInterpolator();
+    public static void toggleAspectMenu(CropVideo cropVideo) {
+        cropVideo.aspectMenuOpen = !cropVideo.aspectMenuOpen;
+        BaseInterpolator interpolator = cropVideo.aspectMenuOpen ? new DecelerateInterpolator() : new AccelerateInterpolator();
         // Slide the menu in when opening, push it 400dp down when closing
-        float translation = mContext.aspectMenuOpen ? 0.0f : Resources.getSystem().getDisplayMetrics().density * 400.0f;
+        float translation = cropVideo.aspectMenuOpen ? 0.0f : Resources.getSystem().getDisplayMetrics().density * 400.0f;
         // System metrics are used, not the activity's. At density 2.75 the closed offset is 1100
         // px.
-        mContext.aspectMenu.animate().translationY(translation).alpha(mContext.aspectMenuOpen ? 1.0f : 0.0f)
+        cropVideo.aspectMenu.animate().translationY(translation).alpha(cropVideo.aspectMenuOpen ? 1.0f : 0.0f)
                 .setInterpolator(interpolator).start();
     }
 

@@ -97,9 +97,9 @@ public class PackView extends AppCompatActivity {
         if (requestCode == 200) {
             if (resultCode == RESULT_CANCELED) {
                 if (intent != null) {
-                    String stringExtra = intent.getStringExtra("validation_error");
-                    if (stringExtra != null) {
-                        Log.e("MainActivity", "Validation failed:" + stringExtra);
+                    String validationError = intent.getStringExtra("validation_error");
+                    if (validationError != null) {
+                        Log.e("MainActivity", "Validation failed:" + validationError);
                     }
                 }
             } else {
@@ -112,7 +112,7 @@ public class PackView extends AppCompatActivity {
         if (requestCode != 76) {
             if (requestCode == 77 && intent != null) {
                 if (intent.getData() != null) {
-                    String valueOf = String.valueOf(intent.getData());
+                    String videoUri = String.valueOf(intent.getData());
                     getIntent().setData(null);
                     setIntent(getIntent());
                     // The video button resets this flag to 0 before each pick, so one pick opens
@@ -124,7 +124,7 @@ public class PackView extends AppCompatActivity {
                         trimOptions.handler = new i_2(3);
                         ActivityResultLauncher<Intent> launcher = this.videoTrimLauncher;
                         // An empty URI throws here instead of opening the trimmer.
-                        if (valueOf.isEmpty()) {
+                        if (videoUri.isEmpty()) {
                             throw new IllegalArgumentException("VideoUri cannot be empty");
                         }
                         Objects.requireNonNull(trimOptions.trimType, "TrimType cannot be null");
@@ -132,14 +132,14 @@ public class PackView extends AppCompatActivity {
                         if (trimOptions.trimType == 4) {
                             throw new IllegalArgumentException("Used trim type is TrimType.MIN_MAX_DURATION.Give the min and max duration");
                         }
-                        Intent intent2 = new Intent(this, ActVideoTrimmer.class);
+                        Intent trimIntent = new Intent(this, ActVideoTrimmer.class);
                         Gson serializer = new Gson();
                         Bundle bundle = new Bundle();
-                        bundle.putString("trim_video_uri", valueOf);
+                        bundle.putString("trim_video_uri", videoUri);
                         // The trim options travel to ActVideoTrimmer as a single JSON string.
                         bundle.putString("trim_video_option", serializer.toJson(trimOptions));
-                        intent2.putExtras(bundle);
-                        launcher.launch(intent2, null);
+                        trimIntent.putExtras(bundle);
+                        launcher.launch(trimIntent, null);
                     }
                 } else {
                     Toast.makeText(this, "video uri is null", Toast.LENGTH_SHORT).show();
@@ -218,18 +218,18 @@ public class PackView extends AppCompatActivity {
         // that cannot be opened or written is logged and skipped without stopping the rest.
         for (String assetName : assetNames) {
             try {
-                InputStream open = assets.open(assetName);
+                InputStream in = assets.open(assetName);
                 File outFile = new File(stickersFolder + File.separator, assetName);
                 OutputStream fileOutputStream = new FileOutputStream(outFile);
                 byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = open.read(buffer);
+                    int read = in.read(buffer);
                     if (read == -1) {
                         break;
                     }
                     fileOutputStream.write(buffer, 0, read);
                 }
-                open.close();
+                in.close();
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } catch (IOException e) {
@@ -240,7 +240,7 @@ public class PackView extends AppCompatActivity {
         this.videoButton = (LinearLayout) findViewById(R.id.vdo);
         this.addPackButton = (LinearLayout) findViewById(R.id.addpack);
         sharedPreferences.getString("auth", "");
-        String stringExtra = getIntent().getStringExtra("type");
+        String type = getIntent().getStringExtra("type");
         setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(this.packName);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -286,9 +286,9 @@ public class PackView extends AppCompatActivity {
         });
         // The type is stored per pack name, for example "MyPack" + "pType". Only "Image" or
         // "Video" changes which button is visible.
-        String string = getSharedPreferences("packType", MODE_PRIVATE).getString(this.packName + "pType", "");
-        this.packType = string;
-        if (string.equals("Image")) {
+        String savedType = getSharedPreferences("packType", MODE_PRIVATE).getString(this.packName + "pType", "");
+        this.packType = savedType;
+        if (savedType.equals("Image")) {
             this.videoButton.setVisibility(View.GONE);
             this.imageButton.setVisibility(View.VISIBLE);
         } else if (this.packType.equals("Video")) {
@@ -300,7 +300,7 @@ public class PackView extends AppCompatActivity {
         this.stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         // The launching intent must carry a "type" extra, or this throws. "b" means it also
         // carries a sticker to add, stored the same way as a request-76 result.
-        if (stringExtra.equals("b")) {
+        if (type.equals("b")) {
             String stickerPath = getIntent().getStringExtra("stikerpath");
             String fileName = getIntent().getStringExtra("fname") + ".webp";
             StickerDbHelper stickerDbHelper = this.dbHelper;
@@ -377,23 +377,23 @@ public class PackView extends AppCompatActivity {
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < packs.size(); i++) {
                 this.storeUrl = "https://play.google.com/store/apps/details?id=com.animated.sticker.maker.jetbinary";
-                String valueOf = String.valueOf(packs.get(i).id);
-                Log.i("R----", valueOf + "," + packs.get(i).name);
+                String identifier = String.valueOf(packs.get(i).id);
+                Log.i("R----", identifier + "," + packs.get(i).name);
                 // Date text followed by the current milliseconds, so the value changes on every
                 // call.
-                String str = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + Calendar.getInstance().getTimeInMillis();
+                String imageDataVersion = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + Calendar.getInstance().getTimeInMillis();
                 // Each pack's own stored type must be "", "Image" or "Video". Otherwise no pack is
                 // added for this index and get(i) below has no element. Only "Video" sets the flag
                 // to true.
                 String packType = getSharedPreferences("packType", MODE_PRIVATE).getString(packs.get(i).name + "pType", "");
                 if (packType.equals("")) {
-                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, str);
+                    p6.StickerPack stickerPack = new p6.StickerPack(identifier, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, imageDataVersion);
                     arrayList.add(stickerPack);
                 } else if (packType.equals("Image")) {
-                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, str);
+                    p6.StickerPack stickerPack = new p6.StickerPack(identifier, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, imageDataVersion);
                     arrayList.add(stickerPack);
                 } else if (packType.equals("Video")) {
-                    p6.StickerPack stickerPack = new p6.StickerPack(valueOf, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", true, str);
+                    p6.StickerPack stickerPack = new p6.StickerPack(identifier, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", true, imageDataVersion);
                     arrayList.add(stickerPack);
                 }
                 new ArrayList();
@@ -406,11 +406,11 @@ public class PackView extends AppCompatActivity {
                     this.stickerFileNames.add(packStickers.get(index).path);
                 }
                 List<p6.Sticker> list = this.stickerImages;
-                Hawk.put(valueOf, list);
+                Hawk.put(identifier, list);
                 Log.d("MainActivity", "onListLoaded: " + this.stickerImages.size());
                 ((p6.StickerPack) arrayList.get(i)).playStoreLink = this.storeUrl;
                 p6.StickerPack pack = (p6.StickerPack) arrayList.get(i);
-                List savedStickers = Hawk.get(valueOf, new ArrayList());
+                List savedStickers = Hawk.get(identifier, new ArrayList());
                 pack.stickers = savedStickers;
                 // Reset before summing so a reload does not add to the old total. Example: sizes
                 // 10 and 20 give 30.
@@ -425,9 +425,9 @@ public class PackView extends AppCompatActivity {
         }
         // Counts rows for all packs. If other packs have stickers but this one has none, the empty
         // grid is hidden and the empty view is shown.
-        Cursor rawQuery = this.dbHelper.getReadableDatabase().rawQuery("SELECT  * FROM stikers", null);
-        int count = rawQuery.getCount();
-        rawQuery.close();
+        Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT  * FROM stikers", null);
+        int count = cursor.getCount();
+        cursor.close();
         if (count > 0) {
             this.stickers = new ArrayList();
             List<StickerFile> packStickerFiles = this.dbHelper.getStickers(this.packId2);
@@ -479,8 +479,8 @@ public class PackView extends AppCompatActivity {
         super.onResume();
         // Re-reads the pack type on every resume so the button visibility follows changes made
         // elsewhere.
-        String string = getSharedPreferences("STK", MODE_PRIVATE).getString("pack", "");
-        String savedType = getSharedPreferences("packType", MODE_PRIVATE).getString(string + "pType", "");
+        String pack = getSharedPreferences("STK", MODE_PRIVATE).getString("pack", "");
+        String savedType = getSharedPreferences("packType", MODE_PRIVATE).getString(pack + "pType", "");
         this.packType = savedType;
         if (savedType.equals("Image")) {
             this.videoButton.setVisibility(View.GONE);
@@ -494,19 +494,19 @@ public class PackView extends AppCompatActivity {
         // With no adapter a count of 0 is stored. Otherwise the actual count is stored, whatever
         // its value.
         if (stickerImageAdapter == null) {
-            edit.putInt(string + "pCount", 0);
+            edit.putInt(pack + "pCount", 0);
             edit.apply();
             return;
         }
         int stickerCount = stickerImageAdapter.getItemCount();
         if (stickerCount < 3) {
-            edit.putInt(string + "pCount", stickerCount);
+            edit.putInt(pack + "pCount", stickerCount);
             edit.apply();
         } else if (stickerCount >= 30) {
-            edit.putInt(string + "pCount", stickerCount);
+            edit.putInt(pack + "pCount", stickerCount);
             edit.apply();
         } else {
-            edit.putInt(string + "pCount", stickerCount);
+            edit.putInt(pack + "pCount", stickerCount);
             edit.apply();
         }
     }

@@ -17,12 +17,12 @@ public class VideoPlayerView extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player_view);
-        CropVideoView element = (CropVideoView) findViewById(R.id.cropVideoView);
+        CropVideoView cropVideoView = findViewById(R.id.cropVideoView);
         // The "fi" extra must be present. Uri.parse throws on null.
-        Uri parse = Uri.parse(getIntent().getStringExtra("fi"));
+        Uri uri = Uri.parse(getIntent().getStringExtra("fi"));
         VideoView videoView = new VideoView(this);
-        videoView.setVideoURI(parse);
-        element.addView(videoView);
+        videoView.setVideoURI(uri);
+        cropVideoView.addView(videoView);
         videoView.start();
     }
 }
