@@ -12,8 +12,7 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActVideoTrimmer trimmerInstance = this.trimmer;
-        trimmerInstance.togglePlayback();
+        this.trimmer.togglePlayback();
     }
 
     public ActionClickListener(ActVideoTrimmer trimmerActivity) {

@@ -20,15 +20,12 @@ public class CropApplyClickListener implements View.OnClickListener {
         // The dialog appears before the encode starts, and FfmpegTask runs on a separate thread,
         // off the UI thread.
         videoCropper.showConvertDialog();
-        videoCropper = this.cropVideo;
         Rect cropRect = videoCropper.cropVideoView.getCropRect();
         long leftValue = videoCropper.seekBar.getLeftProgress();
         // The length is right minus left, so 2000 and 7000 give 5000.
         long duration = videoCropper.seekBar.getRightProgress() - videoCropper.seekBar.getLeftProgress();
         Util.getStringForTime(videoCropper.formatBuilder, videoCropper.formatter, leftValue);
         Util.getStringForTime(videoCropper.formatBuilder, videoCropper.formatter, duration);
-        long milliStart = leftValue % 1000L;
-        long milliDuration = duration % 1000L;
         // exact=0 lets ffmpeg round the crop down to the chroma subsampling grid instead of
         // cutting at odd offsets.
         String filter =

@@ -23,9 +23,6 @@ public final class DeletePackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
-        int packId = this.packId;
-        String packName = this.packName;
         // The dialog closes first, so it is gone even if a database call below throws.
         activity.dialog.dismiss();
         SQLiteDatabase db = activity.databaseHelper.getWritableDatabase();

@@ -24,10 +24,9 @@ public class PackInterstitialListener implements InterstitialListener {
 
     @Override
     public void onInterstitialAdReady() {
-        PackView packView = this.view;
         // Throws NullPointerException before showing the ad if the view is null. The view is not
         // used otherwise.
-        Objects.requireNonNull(packView);
+        Objects.requireNonNull(this.view);
         IronSource.showInterstitial(null);
     }
 

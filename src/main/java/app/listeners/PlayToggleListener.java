@@ -9,8 +9,7 @@ public class PlayToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActVideoTrimmer trimmerInstance = this.trimmer;
-        trimmerInstance.togglePlayback();
+        this.trimmer.togglePlayback();
         // autoPlay is a string flag. Only the exact values "true" and "false" flip, and any other
         // value stays as it is.
         if (this.trimmer.autoPlay.equals("true")) {

@@ -72,7 +72,6 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
         // li and ca reflect only the most recently bound row.
         db = new StickerDbHelper(context);
         imagePaths = new ArrayList<>();
-        List<StickerFile> list4StickerImages = new ArrayList();
         emojis = new ArrayList();
         List<StickerPack> packList=new ArrayList();
         emojis.add("\ud83d\ude01");
@@ -90,7 +89,6 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
             int rowcount = cursor.getCount();
             cursor.close();
             if (rowcount > 0) {
-                li = new ArrayList<>();
                 li = db.getStickers(pos);
                 if (li.size() > 0) {
                     File f = new File(null + "/" + li.get(0).fileName);

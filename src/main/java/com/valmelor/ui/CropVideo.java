@@ -130,8 +130,7 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
         // extra. The extra is required, because Uri.parse throws on null.
         this.inputUri = String.valueOf(Uri.parse(path));
         this.formatBuilder = new StringBuilder();
-        final Formatter formatter = new Formatter(this.formatBuilder, Locale.getDefault());
-        this.formatter = formatter;
+        this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
         cropVideoView = findViewById(R.id.cropVideoView);
         ivPlay = findViewById(R.id.ivPlay);
         // The play button and the trim bar start hidden; nothing in this class shows them again.

@@ -29,7 +29,6 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import linear.solver.PathJoiner;
@@ -118,7 +117,6 @@ class MainActivity extends AppCompatActivity
 			// The interstitial unit is set up here; onResume separately sets up the banner unit
 			// with the same key.
 			IronSource.init(this,getResources().getString(R.string.IronSourceBanner),IronSource.AD_UNIT.INTERSTITIAL);
-			ArrayList<StickerPack> lisITem=new ArrayList<>();
 			databaseHelper=new StickerDbHelper(this);
 
 			LinearLayout addPack=(LinearLayout)findViewById(R.id.addpack);
@@ -249,8 +247,7 @@ class MainActivity extends AppCompatActivity
 		{
 			// Rebuilds the adapter on every call; with zero packs only the empty view is shown.
 			if(databaseHelper.countPacks()>ZERO_VALUE){
-				List<StickerPack> stickerPackList=new ArrayList<>();
-				stickerPackList=databaseHelper.getPacks();
+				List<StickerPack> stickerPackList=databaseHelper.getPacks();
 				adapter=new PackListAdapter(stickerPackList,this);
 				recyclerView.setAdapter(adapter);
 				recyclerView.setVisibility(View.VISIBLE);

@@ -85,7 +85,6 @@ public class PackView extends AppCompatActivity {
      * the constructor.
      */
     public PackView() {
-        new ArrayList();
         // Registers the launcher that receives the trimmed video result
         this.videoTrimLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), y2.TrimResultCallback.INSTANCE);
     }
@@ -187,7 +186,6 @@ public class PackView extends AppCompatActivity {
         packId = sharedPreferences.getString("id", "");
         this.stickerPaths = new ArrayList<>();
         this.stickerImages = new ArrayList();
-        new ArrayList();
         this.emojis = new ArrayList();
         this.stickerFileNames = new ArrayList();
         this.emojis.add("\ud83d\ude01");
@@ -372,7 +370,6 @@ public class PackView extends AppCompatActivity {
      */
     public final void loadStickers() {
         if (this.dbHelper.countPacks() > 0) {
-            new ArrayList();
             List<StickerPack> packs = this.dbHelper.getPacks();
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < packs.size(); i++) {
@@ -396,7 +393,6 @@ public class PackView extends AppCompatActivity {
                     p6.StickerPack stickerPack = new p6.StickerPack(identifier, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", true, imageDataVersion);
                     arrayList.add(stickerPack);
                 }
-                new ArrayList();
                 List<StickerFile> packStickers = this.dbHelper.getStickers(packs.get(i).id);
                 for (int index = 0; index < packStickers.size(); index++) {
                     Log.i("YU---", String.valueOf(packStickers.size()) + "," + packStickers.get(index).fileName);
