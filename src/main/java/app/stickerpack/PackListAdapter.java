@@ -40,9 +40,9 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
     public static String packId;
     public List<String> emojis;
     public StickerDbHelper db;
-    public StickerImageAdapter ca;
+    public StickerImageAdapter stickerAdapter;
     public ActivityHolder activityHolder;
-    public List<StickerFile> li;
+    public List<StickerFile> stickers;
     public ArrayList<String> imagePaths;
 
 
@@ -69,7 +69,7 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
         int pos=packs.get(position).id;
         final RecyclerView card=holder.stickerList;
         // The helper and lists are recreated on every bind, so the fields db, imagePaths, emojis,
-        // li and ca reflect only the most recently bound row.
+        // stickers and stickerAdapter reflect only the most recently bound row.
         db = new StickerDbHelper(context);
         imagePaths = new ArrayList<>();
         emojis = new ArrayList();
@@ -89,10 +89,10 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
             int rowcount = cursor.getCount();
             cursor.close();
             if (rowcount > 0) {
-                li = db.getStickers(pos);
-                if (li.size() > 0) {
-                    File f = new File(null + "/" + li.get(0).fileName);
-                    for (StickerFile st : li) {
+                stickers = db.getStickers(pos);
+                if (stickers.size() > 0) {
+                    File f = new File(null + "/" + stickers.get(0).fileName);
+                    for (StickerFile st : stickers) {
                         if (!f.exists()) {
                             imagePaths.add(st.fileName);
                         } else {
@@ -103,10 +103,10 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
 
                 // Reversed in place, so the grid shows stickers in the opposite order to
                 // getStickers. An empty list stays empty.
-                Collections.reverse(li);
-                ca = new StickerImageAdapter(li, context);
+                Collections.reverse(stickers);
+                stickerAdapter = new StickerImageAdapter(stickers, context);
                 card.setLayoutManager(new GridLayoutManager(context, 4));
-                card.setAdapter(ca);
+                card.setAdapter(stickerAdapter);
                 card.setVisibility(View.VISIBLE);
             } else {
                 card.setVisibility(View.GONE);

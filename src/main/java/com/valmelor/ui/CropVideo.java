@@ -46,7 +46,7 @@ import app.player.VideoTrimPlayer;
 import linear.solver.FilePathBuilder;
 import linear.solver.PathJoiner;
 import names.PrefixedNameFactory;
-import text.LogTextBuilder;
+import text.TextBuilder;
 
 /**
  * Screen that plays the picked video inside a crop frame. It also prepares a timestamped output
@@ -65,7 +65,7 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
      */
     public static String fileName;
     public String packName;
-    public static String stickerId;
+    public static String packId;
     public Formatter formatter;
     public static String stickersAssetDir;
     public StringBuilder formatBuilder;
@@ -91,7 +91,7 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
         // Pack and sticker id are read fresh on every create and default to empty when absent.
         final SharedPreferences prefs = getSharedPreferences("STK", MODE_PRIVATE);
         packName = prefs.getString("pack", "");
-        stickerId = prefs.getString("id", "");
+        packId = prefs.getString("id", "");
         stickersAssetDir = getFilesDir() + "/stickers_asset";
 
 
@@ -108,9 +108,9 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
         DateFormatter.appendDateTime(instance, Calendar.HOUR_OF_DAY, sb, "_", Calendar.MINUTE);
         final String dateTime = sb.append("_").append(instance.get(Calendar.SECOND)).toString();
         String separator = File.separator;
-        this.outputVideoPath = String.valueOf(new File(LogTextBuilder.of(directory).append(separator).append("test_")
+        this.outputVideoPath = String.valueOf(new File(TextBuilder.of(directory).append(separator).append("test_")
                 .append(dateTime).append(".mp4").toString()));
-        String assetPath = stickersAssetDir + "/" + stickerId;
+        String assetPath = stickersAssetDir + "/" + packId;
         File dir = new File(assetPath);
         if (!dir.exists()) {
             dir.mkdirs();

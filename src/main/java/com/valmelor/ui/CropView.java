@@ -26,7 +26,7 @@ import l6.LoadCallback;
 import l6.ErrorCallback;
 import linear.solver.FilePathBuilder;
 import names.PrefixedNameFactory;
-import text.LogTextBuilder;
+import text.TextBuilder;
 
 /**
  * Lets the user pick an image, crop it in a square-first crop view, and save a .webp under
@@ -40,7 +40,7 @@ public class CropView extends AppCompatActivity {
     public String outputPath;
     public Bitmap.CompressFormat outputFormat;
     public static String fileName;
-    public static String stickerId;
+    public static String packId;
     public String packName;
     public static String stickerAssetDir;
 
@@ -74,7 +74,7 @@ public class CropView extends AppCompatActivity {
 
             c.close();
 
-            String fileDir = stickerAssetDir + "/" + stickerId;
+            String fileDir = stickerAssetDir + "/" + packId;
             File folder = new File(fileDir);
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -91,7 +91,7 @@ public class CropView extends AppCompatActivity {
             // A new name is built on every pick, so each pick gets its own output file.
             fileName = PrefixedNameFactory.create("Stk_", sb.append("_").append(now.get(Calendar.SECOND)).toString());
 
-            outputPath = String.valueOf(new File(FilePathBuilder.build(LogTextBuilder.of(fileDir).append(File.separator), fileName, ".webp")));
+            outputPath = String.valueOf(new File(FilePathBuilder.build(TextBuilder.of(fileDir).append(File.separator), fileName, ".webp")));
 
             Uri inputUri = Uri.parse(inputPath);
             File inputFile = new File(String.valueOf(inputUri));
@@ -116,7 +116,7 @@ public class CropView extends AppCompatActivity {
         setContentView(R.layout.activity_crop_view);
 
         SharedPreferences prefs = this.getSharedPreferences("STK", MODE_PRIVATE);
-        stickerId = prefs.getString("id", "");
+        packId = prefs.getString("id", "");
         packName = prefs.getString("pack", "");
         stickerAssetDir = getFilesDir() + "/stickers_asset";
 
@@ -195,7 +195,7 @@ public class CropView extends AppCompatActivity {
     public final ErrorCallback errorCallback = new ErrorCallback() {
         @Override
         public void onError(Throwable throwable) {
-            Toast.makeText(CropView.this.getApplicationContext(), LogTextBuilder.of("failed").append(throwable
+            Toast.makeText(CropView.this.getApplicationContext(), TextBuilder.of("failed").append(throwable
                     .getLocalizedMessage()).toString(), Toast.LENGTH_SHORT).show();
         }
     };

@@ -371,7 +371,7 @@ public class PackView extends AppCompatActivity {
     public final void loadStickers() {
         if (this.dbHelper.countPacks() > 0) {
             List<StickerPack> packs = this.dbHelper.getPacks();
-            ArrayList arrayList = new ArrayList();
+            ArrayList stickerPacks = new ArrayList();
             for (int i = 0; i < packs.size(); i++) {
                 this.storeUrl = "https://play.google.com/store/apps/details?id=com.animated.sticker.maker.jetbinary";
                 String identifier = String.valueOf(packs.get(i).id);
@@ -385,13 +385,13 @@ public class PackView extends AppCompatActivity {
                 String packType = getSharedPreferences("packType", MODE_PRIVATE).getString(packs.get(i).name + "pType", "");
                 if (packType.equals("")) {
                     p6.StickerPack stickerPack = new p6.StickerPack(identifier, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, imageDataVersion);
-                    arrayList.add(stickerPack);
+                    stickerPacks.add(stickerPack);
                 } else if (packType.equals("Image")) {
                     p6.StickerPack stickerPack = new p6.StickerPack(identifier, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", false, imageDataVersion);
-                    arrayList.add(stickerPack);
+                    stickerPacks.add(stickerPack);
                 } else if (packType.equals("Video")) {
                     p6.StickerPack stickerPack = new p6.StickerPack(identifier, packs.get(i).name, packs.get(i).auth, "tray.png", "publisher@mail.example", "", "", "", true, imageDataVersion);
-                    arrayList.add(stickerPack);
+                    stickerPacks.add(stickerPack);
                 }
                 List<StickerFile> packStickers = this.dbHelper.getStickers(packs.get(i).id);
                 for (int index = 0; index < packStickers.size(); index++) {
@@ -404,8 +404,8 @@ public class PackView extends AppCompatActivity {
                 List<p6.Sticker> list = this.stickerImages;
                 Hawk.put(identifier, list);
                 Log.d("MainActivity", "onListLoaded: " + this.stickerImages.size());
-                ((p6.StickerPack) arrayList.get(i)).playStoreLink = this.storeUrl;
-                p6.StickerPack pack = (p6.StickerPack) arrayList.get(i);
+                ((p6.StickerPack) stickerPacks.get(i)).playStoreLink = this.storeUrl;
+                p6.StickerPack pack = (p6.StickerPack) stickerPacks.get(i);
                 List savedStickers = Hawk.get(identifier, new ArrayList());
                 pack.stickers = savedStickers;
                 // Reset before summing so a reload does not add to the old total. Example: sizes
@@ -417,7 +417,7 @@ public class PackView extends AppCompatActivity {
                 }
                 this.stickerImages.clear();
             }
-            Hawk.put("sticker_packs", arrayList);
+            Hawk.put("sticker_packs", stickerPacks);
         }
         // Counts rows for all packs. If other packs have stickers but this one has none, the empty
         // grid is hidden and the empty view is shown.

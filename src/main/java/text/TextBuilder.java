@@ -3,7 +3,7 @@ package text;
 /**
  * Starts a builder holding the given text.
  */
-public final class LogTextBuilder {
+public final class TextBuilder {
     public static StringBuilder of(String text) {
         return new StringBuilder(text);
     }
