@@ -29,7 +29,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.video.VideoListener;
 import com.valmelor.ui.CropVideo;
-import com.valmelor.utils.VideoSliceSeekBarH;
 
 public class VideoTrimPlayer implements Player.EventListener, TimeBar.OnScrubListener, VideoListener {
 
@@ -76,9 +75,9 @@ public class VideoTrimPlayer implements Player.EventListener, TimeBar.OnScrubLis
 
 		userAgent="ExoPlayer/" + userAgent + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.11.1";
 		DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
-		DefaultExtractorsFactory extractoFactory = new DefaultExtractorsFactory();
+		DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 		Uri uri = Uri.parse(filePath);
-		ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractoFactory).createMediaSource(MediaItem.fromUri(uri));
+		ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
 		exoPlayer.prepare(mediaSource);
 		exoPlayer.addVideoListener(this);
 	}
@@ -151,12 +150,12 @@ public class VideoTrimPlayer implements Player.EventListener, TimeBar.OnScrubLis
 	}
 
 	@Override
-	public void onLoadingChanged(boolean z) {
+	public void onLoadingChanged(boolean isLoading) {
 
 	}
 
 	@Override
-	public void onIsPlayingChanged(boolean playWhenReady) {
+	public void onIsPlayingChanged(boolean isPlaying) {
 	}
 
 	@Override
@@ -170,7 +169,7 @@ public class VideoTrimPlayer implements Player.EventListener, TimeBar.OnScrubLis
 	}
 
 	@Override
-	public void onPositionDiscontinuity(int playbackState) {
+	public void onPositionDiscontinuity(int reason) {
 		updateProgress();
 
 	}
@@ -215,14 +214,12 @@ public class VideoTrimPlayer implements Player.EventListener, TimeBar.OnScrubLis
 		// Resets the trim range to the full duration, with the handles allowed to meet.
 		if (this.listener != null) {
 			long duration=this.exoPlayer.getDuration();
-			long position= this.exoPlayer.getCurrentPosition();
-			CropVideo videoTrimmer = (CropVideo)this.listener;
-			VideoSliceSeekBarH seekBar1 = videoTrimmer.seekBar;
-			seekBar1.setSeekBarChangeListener(videoTrimmer);
-			videoTrimmer.seekBar.setMaxValue(duration);
-			videoTrimmer.seekBar.setLeftProgress(0L);
-			videoTrimmer.seekBar.setRightProgress(duration);
-			videoTrimmer.seekBar.setProgressMinDiff(0);
+			CropVideo cropVideo = (CropVideo)this.listener;
+			cropVideo.seekBar.setSeekBarChangeListener(cropVideo);
+			cropVideo.seekBar.setMaxValue(duration);
+			cropVideo.seekBar.setLeftProgress(0L);
+			cropVideo.seekBar.setRightProgress(duration);
+			cropVideo.seekBar.setProgressMinDiff(0);
 		}
 	}
 
