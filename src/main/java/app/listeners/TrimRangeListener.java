@@ -99,7 +99,7 @@ public final class TrimRangeListener implements SeekListener, ProgressListener, 
 
     }
 
-    public TrimRangeListener(ActVideoTrimmer trimmerActivity, int n2) {
+    public TrimRangeListener(ActVideoTrimmer trimmerActivity, int trimType) {
         this.trimmer = trimmerActivity;
     }
 }

@@ -97,16 +97,16 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
 
         String path = getIntent().getStringExtra("path");
         String directory = getExternalFilesDir("stikerapp").getPath();
-        final Calendar instance = Calendar.getInstance();
-        final StringBuilder sb = new StringBuilder();
+        final Calendar videoTime = Calendar.getInstance();
+        final StringBuilder videoName = new StringBuilder();
         // The date fields are appended unpadded, so day 5 gives "_5_". Names are unique only to
         // the second; two screens opened within one second share a path.
-        DateFormatter.appendDateTime(instance, Calendar.YEAR, sb, "_", Calendar.MONTH);
-        sb.append("_");
-        sb.append(instance.get(Calendar.DAY_OF_MONTH));
-        sb.append("_");
-        DateFormatter.appendDateTime(instance, Calendar.HOUR_OF_DAY, sb, "_", Calendar.MINUTE);
-        final String dateTime = sb.append("_").append(instance.get(Calendar.SECOND)).toString();
+        DateFormatter.appendDateTime(videoTime, Calendar.YEAR, videoName, "_", Calendar.MONTH);
+        videoName.append("_");
+        videoName.append(videoTime.get(Calendar.DAY_OF_MONTH));
+        videoName.append("_");
+        DateFormatter.appendDateTime(videoTime, Calendar.HOUR_OF_DAY, videoName, "_", Calendar.MINUTE);
+        final String dateTime = videoName.append("_").append(videoTime.get(Calendar.SECOND)).toString();
         String separator = File.separator;
         this.outputVideoPath = String.valueOf(new File(TextBuilder.of(directory).append(separator).append("test_")
                 .append(dateTime).append(".mp4").toString()));
@@ -117,14 +117,14 @@ public class CropVideo extends AppCompatActivity implements VideoTrimPlayer.List
         }
         // This is a second clock read, so near a second boundary the image name can differ from
         // the video name.
-        final Calendar instance2 = Calendar.getInstance();
-        final StringBuilder sb2 = new StringBuilder();
-        DateFormatter.appendDateTime(instance2, Calendar.YEAR, sb2, "_", Calendar.MONTH);
-        sb2.append("_");
-        sb2.append(instance2.get(Calendar.DAY_OF_MONTH));
-        sb2.append("_");
-        DateFormatter.appendDateTime(instance2, Calendar.HOUR_OF_DAY, sb2, "_", Calendar.MINUTE);
-        fileName = PrefixedNameFactory.create("Stk_", sb2.append("_").append(instance2.get(Calendar.SECOND)).toString());
+        final Calendar imageTime = Calendar.getInstance();
+        final StringBuilder imageName = new StringBuilder();
+        DateFormatter.appendDateTime(imageTime, Calendar.YEAR, imageName, "_", Calendar.MONTH);
+        imageName.append("_");
+        imageName.append(imageTime.get(Calendar.DAY_OF_MONTH));
+        imageName.append("_");
+        DateFormatter.appendDateTime(imageTime, Calendar.HOUR_OF_DAY, imageName, "_", Calendar.MINUTE);
+        fileName = PrefixedNameFactory.create("Stk_", imageName.append("_").append(imageTime.get(Calendar.SECOND)).toString());
         this.outputImagePath = String.valueOf(new File(FilePathBuilder.build(PathJoiner.join(assetPath, separator), fileName, ".webp")));
         // Parsing and printing a URI gives back the same string, so inputUri equals the "path"
         // extra. The extra is required, because Uri.parse throws on null.
